@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ant.liao.R;
+import com.my.xinxidaixi.R;
 import com.my.util.ExitApplication;
 
 /**
@@ -22,7 +22,7 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.string.hello);
+		setContentView(R.layout.about);
 		initviews();
 	}
 

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.calbelio.app.util.MyDialog1;
+import com.calbelio.app.util.MyDialog;
 import com.my.util.CustomDialog;
 import com.my.util.CustomDialog2;
 import com.my.util.ExitApplication;
@@ -102,7 +102,7 @@ public class JianxiActivity1 extends Activity implements
 
 	private String is_havingAddress;
 
-	private MyDialog1 myDialog;
+	private MyDialog myDialog;
 
 	private ImageView backjx;
 
@@ -778,35 +778,7 @@ public class JianxiActivity1 extends Activity implements
 					alljianxiprices4.setText(num + "");
 				}
 
-				// In this empty-field branch, the under-50 dialog and display reset run whenever
-				// num is below 50, even with no coupon chosen. coupon_memo is kept here.
-				if (num < 50) {
-
-					// 显示弹窗
-					new CustomDialog.Builder(JianxiActivity1.this)
-							.setTitle("提示")
-							.setMessage("订单不满50不能使用优惠劵")
-							.setPositiveButton(
-									"确定",
-									new android.content.DialogInterface.OnClickListener() {
-										public void onClick(
-												DialogInterface dialog,
-												int which) {
-											dialog.dismiss();
-										}
-									}).create().show();
-
-					jianxiCoupon.setText("请选择优惠劵");
-					// 改变的价钱是不显示的
-					jianxipricesaftercountLin.setVisibility(View.GONE);
-					// 优惠前付的钱是显示的
-					gongjibeforecoupon.setVisibility(View.VISIBLE);
-
-				} else {
-
-					jianxipricesaftercount.setText(Math.round(aftercount) + "");
-
-				}
+				jianxipricesaftercount.setText(Math.round(aftercount) + "");
 			} else {
 				if (v.getTag().equals("yurongadd")) {
 					if (++num3 < 0) {

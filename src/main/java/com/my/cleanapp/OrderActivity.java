@@ -67,8 +67,6 @@ public class OrderActivity extends Activity implements
 		setContentView(R.layout.order); 
 		//初始化退出集合
 			ExitApplication.getInstance().AddActivity(this);
-			// 加载数据
-			initserviceData();
 			//		 初始化控件
 			initViews();
 
@@ -152,6 +150,8 @@ public class OrderActivity extends Activity implements
 			}
 
 		};
+		// 加载数据（handler 建好之后，加载线程才能把结果发过来）
+		initserviceData();
 	}
 	@Override
 	protected void onResume() {

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.calbelio.app.util.MyDialog1;
+import com.calbelio.app.util.MyDialog;
 import com.my.util.CustomDialog;
 import com.my.util.CustomDialog2;
 import com.my.util.ExitApplication;
@@ -61,7 +61,7 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 	int num51 = 0;
 	int num61 = 0;
 	private String userNumber; // 用户的手机号码
-	private MyDialog1 myDialog;
+	private MyDialog myDialog;
 	private TextView jianxiCoupon;
 	private LinearLayout jianxipricesaftercountLin;// 打折后价钱的父布局
 	private TextView jianxipricesaftercount;
@@ -181,7 +181,7 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 				CustomDialog2.Builder builder = new CustomDialog2.Builder(
 						PijuActivity1.this);
 				// The 80 here must match the unit price used in xjhuliClickListener.
-				builder.setMessage("皮毛一体洗护¥80元/件,包括:鞋，腰带，钱包，围巾，皮帽，皮手套等。");
+				builder.setMessage("小件护理¥80元/件,包括:鞋，腰带，钱包，围巾，皮帽，皮手套等。");
 				builder.create().show();
 			}
 
@@ -626,7 +626,7 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 						num3 += 1;
 					} else {
 						xieedt3.setText(String.valueOf(num3));
-						xiesubbt3.setVisibility(View.VISIBLE);
+						xiesubbt3.setVisibility(num3 == 0 ? View.GONE : View.VISIBLE);
 						num31 = num3 * 200;
 						alljianxiprices3.setText(String.valueOf(num31));
 						num = num11 + num21 + num31 + num41 + num51 + num61;
@@ -1113,7 +1113,7 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 					// order. Each unit price is in parentheses, and the string ends with ";".
 					String clothesinbag = "洗护(30)x" + xieedt1.getText().toString().trim() + ",洗护(120)x"
 							+ xieedt2.getText().toString().trim() + ",洗护(200)x" + xieedt3.getText().toString().trim()
-							+ "护理(80)x" + xieedt4.getText().toString().trim() + ",护理(150)x" + xieedt5.getText().toString().trim()
+							+ ",护理(80)x" + xieedt4.getText().toString().trim() + ",护理(150)x" + xieedt5.getText().toString().trim()
 							+ ",护理(240)x" + xieedt6.getText().toString().trim() + ";";
 					String clothesmemo = qitamemo;
 					intent.putExtra("memo", clothesmemo);

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.calbelio.app.util.MyDialog1;
+import com.calbelio.app.util.MyDialog;
 import com.my.util.CustomDialog;
 import com.my.util.CustomDialog2;
 import com.my.util.ExitApplication;
@@ -69,7 +69,7 @@ public class dajianActivity1 extends Activity implements OnClickListener {
 
 	private LinearLayout jiagebeforecoupon;
 
-	private MyDialog1 myDialog;
+	private MyDialog myDialog;
 	private List<Address> addresses;
 	/**
 	 * Passed to startActivityForResult. onActivityResult switches only on resultCode, so this

@@ -346,6 +346,7 @@ public static List<Clothes> getAllEightClothes() {
 						System.out.println("tjiy" + t.toString());
 						if ("\"true\"".equals(t.toString())) {
 							System.out.println("可以添加优惠券");
+							postCoupon(context, phoneNum);
 						} else {
 							System.out.println("非首次使用用户,不能添加优惠券");
 						}
