@@ -16,12 +16,19 @@ import java.util.List;
  * 已完成（含已取消）的订单：每行显示订单号、下单时间、衣物、总额和状态，只读
  */
 public class OverOrderAdapter extends BaseAdapter {
-	private Context context;
-	private List<Order> list;
+	protected Context context;
+	protected List<Order> list;
+	// 每行的布局，服务中的订单多一个取消按钮
+	private int rowLayout;
 
 	public OverOrderAdapter(Context context, List<Order> list) {
+		this(context, list, R.layout.over_order_list_contents);
+	}
+
+	OverOrderAdapter(Context context, List<Order> list, int rowLayout) {
 		this.context = context;
 		this.list = list;
+		this.rowLayout = rowLayout;
 	}
 
 	@Override
@@ -44,13 +51,13 @@ public class OverOrderAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
-					R.layout.over_order_list_contents, null);
+					rowLayout, null);
 			holder = new ViewHolder();
 			holder.number = (TextView) convertView.findViewById(R.id.order_number);
 			holder.time = (TextView) convertView.findViewById(R.id.chuangjianshijian);
 			holder.content = (TextView) convertView.findViewById(R.id.content);
 			holder.total = (TextView) convertView.findViewById(R.id.total);
-			holder.state = (TextView) convertView.findViewById(R.id.overStateText);
+			holder.state = (TextView) convertView.findViewById(R.id.stateText);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

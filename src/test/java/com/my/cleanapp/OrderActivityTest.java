@@ -145,7 +145,7 @@ public class OrderActivityTest {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("订单号：D13", row(list, 0, R.id.order_number));
 		assertEquals("订单号：D1", row(list, 1, R.id.order_number));
-		assertEquals("状态：已取消", row(list, 1, R.id.overStateText));
+		assertEquals("状态：已取消", row(list, 1, R.id.stateText));
 	}
 
 	@Test
