@@ -175,9 +175,11 @@ public class Piece2Activity extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 	
-	// The field holds only the last bitmap decoded by an item click.
+	// The field holds the last bitmap decoded by an item click, which a cell still shows: the
+	// grid is redrawn after the recycle so that no cell draws it.
 	if(null!=bitmap &&!bitmap.isRecycled()){
 		bitmap.recycle();
+		adpter.notifyDataSetChanged();//重绘格子，不再显示已回收的图片
 		System.out.println("回收内存中");
 		System.gc();
 	}

@@ -174,6 +174,7 @@ public class Piece3Activity extends Activity implements View.OnClickListener {
 		
 		if(null!=bitmap &&!bitmap.isRecycled()){//回收图片内存
 			bitmap.recycle();
+			adpter.notifyDataSetChanged();//重绘格子，不再显示已回收的图片
 			System.out.println("回收内存中");
 			System.gc();
 		}

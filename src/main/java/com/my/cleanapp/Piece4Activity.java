@@ -187,6 +187,7 @@ public class Piece4Activity extends Activity implements View.OnClickListener {
 		
 		if(null!=bitmap &&!bitmap.isRecycled()){
 			bitmap.recycle();
+			adpter.notifyDataSetChanged();//重绘格子，不再显示已回收的图片
 			System.out.println("回收内存中");
 			System.gc();
 		}

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,11 +17,14 @@ import android.widget.TextView;
 import com.my.model.JianXi;
 import com.my.xinxidaixi.R;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +35,7 @@ public class jianxiCountActivityTest {
 		T a = Robolectric.buildActivity(page).setup().get();
 		GridView grid = (GridView) a.findViewById(gridId);
 		for (int pos : positions) {
-			grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, pos);
+			grid.performItemClick(grid.getChildAt(pos), pos, pos);
 		}
 		return a;
 	}
@@ -73,11 +80,23 @@ public class jianxiCountActivityTest {
 	}
 
 	@Test
-	public void nextWithNothingPickedIsRefused() {
-		Piece3Activity p3 = pick(Piece3Activity.class, R.id.grid3);
-		p3.findViewById(R.id.piece3next).performClick();
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void nextRefusedAfterUnpickAndThePageStillDraws() {
+		refusedThenDrawn(Piece2Activity.class, R.id.grid2, R.id.piece2next);
+		refusedThenDrawn(Piece3Activity.class, R.id.grid3, R.id.piece3next);
+		refusedThenDrawn(Piece4Activity.class, R.id.grid4, R.id.piece4next);
+	}
+
+	/** Picks and unpicks the first cell, presses next, then draws the page as its window does. */
+	private static void refusedThenDrawn(Class<? extends Activity> page, int gridId, int nextId) {
+		Activity a = pick(page, gridId, 0, 0);
+		a.findViewById(nextId).performClick();
 		assertEquals("您还没有选择要洗的衣物", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(p3).getNextStartedActivity());
+		assertNull(shadowOf(a).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		View window = a.getWindow().getDecorView();
+		window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(),
+				Bitmap.Config.ARGB_8888)));
 	}
 
 	@Test
