@@ -38,7 +38,7 @@ public class OrderAdapter extends OverOrderAdapter {
 	}
 
 	/**
-	 * 确认后取消订单：通知服务器，用过优惠券的退还优惠券，下次强制刷新，并从列表中去掉这一行
+	 * 确认后取消订单：通知服务器，已付款（优惠券已扣掉）的退还优惠券，下次强制刷新，并从列表中去掉这一行
 	 */
 	private void showCancelDialog(final Order order) {
 		final MyDialog dialog = new MyDialog(context, R.style.my_dialog_style);
@@ -49,7 +49,8 @@ public class OrderAdapter extends OverOrderAdapter {
 			public void onClick(View v) {
 				LoadDataUtil.postCloseOrder(context, order.getPk_orderID());
 				String coupon = order.getO_memo1();
-				if (coupon != null && !"".equals(coupon) && !"null".equals(coupon)) {
+				if ("已付款".equals(order.getO_state()) && coupon != null && !"".equals(coupon)
+						&& !"null".equals(coupon)) {
 					LoadDataUtil.postCloseOrderBackCoupon(context, phone, coupon);
 				}
 				OrderActivity.onflush();

@@ -57,7 +57,7 @@ public class OrderActivityTest {
 		server.call("Order/AddOrder", p);
 	}
 
-	/** A known user whose 13 orders are D1 (cancelled) .. D13 (the newest, bought with coupon "1"). */
+	/** A known user whose 13 orders are D1 (cancelled) .. D13 (the newest, paid with coupon "1"). */
 	@Before
 	public void setUp() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("userPhoneNumber", 0).edit()
@@ -68,6 +68,7 @@ public class OrderActivityTest {
 			addOrder(i, i == 13 ? "1" : null);
 		}
 		server.call("Order/changeorderbyorderid", map("id", "D1"));
+		server.call("Order/paybyorderid", map("id", "D13"));
 	}
 
 	@After
@@ -146,6 +147,21 @@ public class OrderActivityTest {
 		assertEquals("订单号：D13", row(list, 0, R.id.order_number));
 		assertEquals("订单号：D1", row(list, 1, R.id.order_number));
 		assertEquals("状态：已取消", row(list, 1, R.id.stateText));
+	}
+
+	@Test
+	public void cancelOfAnUnpaidOrderLeavesTheCouponsAsTheyWere() throws Exception {
+		// booked with coupon "2" but never confirmed, so the user still holds that coupon
+		addOrder(14, "2");
+		String coupons = server.call("UserCoupon/findusbyphone", map("phone", PHONE));
+		OrderActivity a = start();
+		ListView list = (ListView) a.findViewById(R.id.serviceList);
+		assertEquals("订单号：D14", row(list, 0, R.id.order_number));
+		list.getChildAt(0).findViewById(R.id.cancel).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_btn_ok).performClick();
+		AsyncWait.until("cancelled", () -> CleanServer.CANCELLED.equals(server.orders().get(13).get("o_state")));
+		Thread.sleep(500);
+		assertEquals(coupons, server.call("UserCoupon/findusbyphone", map("phone", PHONE)));
 	}
 
 	@Test
