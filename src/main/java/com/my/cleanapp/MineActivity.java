@@ -384,18 +384,8 @@ public class MineActivity extends Activity {
 
 		@Override
 		public void run() {
-			if (userNumber.equals("")) {
-				phonenum1.setText("点击登录");
-				loginLin.setOnClickListener(new OnClickListener() {
-
-					@Override
-					public void onClick(View arg0) {
-						Intent intent = new Intent(MineActivity.this,
-								RegistActivity.class);
-						startActivity(intent);
-					}
-				});
-			} else {
+			// 未登录时 initData() 已在主线程显示“点击登录”，后台线程不碰界面
+			if (!userNumber.equals("")) {
 				getUserCouponCount(MineActivity.this, userNumber);
 				getUserJiFenCount(MineActivity.this, userNumber);
 			}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,9 +21,17 @@ import com.my.AsyncWait;
 import com.my.model.Order;
 import com.my.xinxidaixi.R;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -111,14 +120,43 @@ public class MineActivityTest {
 	}
 
 	@Test
-	public void logoutClearsPhoneAndCache() {
+	public void logoutClearsPhoneAndCache() throws Exception {
 		login(PHONE);
 		ArrayList<Order> cached = new ArrayList<>();
 		cached.add(new Order());
 		CacheSave.saveserOrder(cached);
 		Activity a = Robolectric.buildActivity(MineActivity.class).setup().get();
+		// the screen's background work runs, once the window has laid out, on threads that
+		// record what they throw
+		CountDownLatch laidOut = new CountDownLatch(1);
+		List<Throwable> thrown = new CopyOnWriteArrayList<>();
+		List<Thread> threads = new CopyOnWriteArrayList<>();
+		ExecutorService watched = Executors.newSingleThreadExecutor(r -> {
+			Thread t = new Thread(() -> {
+				try {
+					laidOut.await();
+				} catch (InterruptedException e) {
+					return;
+				}
+				r.run();
+			});
+			t.setUncaughtExceptionHandler((th, e) -> thrown.add(e));
+			threads.add(t);
+			return t;
+		});
+		Field exec = MineActivity.class.getDeclaredField("exec");
+		exec.setAccessible(true);
+		exec.set(a, watched);
 		a.findViewById(R.id.unloginLin).performClick();
 		clickDialog(R.id.my_dialog_btn_ok);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		laidOut.countDown();
+		watched.shutdown();
+		assertTrue(watched.awaitTermination(10, TimeUnit.SECONDS));
+		for (Thread t : threads) {
+			t.join();
+		}
+		assertEquals(List.of(), thrown);
 		assertEquals("", a.getSharedPreferences("userPhoneNumber", 0).getString("phoneNumber", ""));
 		assertNull(CacheSave.loadSerOrderList());
 		assertEquals("点击登录", text(a, R.id.userphoneM));
