@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BagCountActivityTest {
@@ -148,6 +150,18 @@ public class BagCountActivityTest {
 		click(bag, R.id.addbt, 1);
 		assertEquals("58", text(bag, R.id.bagpricesaftercount));
 		assertEquals("116", text(bag, R.id.allbagprices));
+	}
+
+	@Test
+	public void emptiedBagCountGivesZeroAndNextIsRefused() {
+		BagCountActivity bag = open(true);
+		((EditText) bag.findViewById(R.id.edt)).setText("");
+		click(bag, R.id.addbt, 1);
+		assertEquals("0", text(bag, R.id.edt));
+		assertEquals("0", text(bag, R.id.allbagprices));
+		bag.findViewById(R.id.bagnext).performClick();
+		assertEquals("数量必须大于0", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(bag).getNextStartedActivity());
 	}
 
 	@Test
