@@ -262,7 +262,9 @@ public class AppointActivity extends Activity implements OnClickListener {
 		public void run() {
 			if ("\"true\"".equals(LoadDataUtil.is_Having_Address(userNumber))) {
 				User user = LoadDataUtil.getCommonAddressbynum(userNumber);
-				handler.sendMessage(handler.obtainMessage(MSG_ADDRESS, user));
+				if (user != null) {
+					handler.sendMessage(handler.obtainMessage(MSG_ADDRESS, user));
+				}
 			}
 		}
 	}

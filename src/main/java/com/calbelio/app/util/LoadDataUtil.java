@@ -573,7 +573,8 @@ public static List<Clothes> getAllEightClothes() {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return commonaddress.get(0);
+		// 请求失败或没有这个用户时没有常用地址
+		return commonaddress == null || commonaddress.isEmpty() ? null : commonaddress.get(0);
 	}
 	
 	// 判断是否有收货地址

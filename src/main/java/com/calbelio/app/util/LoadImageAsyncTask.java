@@ -20,6 +20,7 @@ public class LoadImageAsyncTask extends AsyncTask<String, Void, Bitmap> {
 	@Override
 	protected Bitmap doInBackground(String... params) {
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
 		try {
 			// 这里的参数params就是在主线程中调用execute时
 			// 传递来的参数，只使用第一个图片地址params[0]
@@ -27,7 +28,7 @@ public class LoadImageAsyncTask extends AsyncTask<String, Void, Bitmap> {
 
 			URL url = new URL(iconpath);
 			// 链接对象
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			// 设置请求方式
 			conn.setRequestMethod("GET");
 			// 设置可读
@@ -52,6 +53,11 @@ public class LoadImageAsyncTask extends AsyncTask<String, Void, Bitmap> {
 		} catch (Exception e) {
 			e.printStackTrace();
 			bitmap = null;
+		} finally {
+			// 断开连接，也关掉它的流
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		// 这是加载完成后，将图片返回给他的调用函数，将结果bitmap传递出去

@@ -144,6 +144,13 @@ public class LoadDataUtilTest {
 	}
 
 	@Test
+	public void noContactRecordOrNoAnswerGivesNoCommonAddress() {
+		assertNull(LoadDataUtil.getCommonAddressbynum(PHONE));
+		server.stop();
+		assertNull(LoadDataUtil.getCommonAddressbynum(PHONE));
+	}
+
+	@Test
 	public void couponsAreTakenAndGivenBack() {
 		LoadDataUtil.postCoupon(activity, PHONE);
 		AsyncWait.until("given", () -> coupons() == 2);
