@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.my.xinxidaixi.R;
@@ -117,7 +118,13 @@ public class gridAdpter extends BaseAdapter {
 		opt.inInputShareable = true;
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return bitmap;
 	}
 
 	/**

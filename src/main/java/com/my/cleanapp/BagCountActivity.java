@@ -282,7 +282,8 @@ public class BagCountActivity extends Activity implements OnClickListener{
 		@Override
 		public void onClick(View v) {
 			// The login step stores the phone number, and "" is the default when none is stored,
-			// so it means no one is logged in.
+			// so it means no one is logged in. It is read again, as the user may have logged in since.
+			userNumber = share.getString("phoneNumber", "");
 			if("".equals(userNumber)){
 				Toast.makeText(BagCountActivity.this, "您还没登录，请登录", 1).show();
 				Intent intent2 = new Intent(BagCountActivity.this,RegistActivity.class);
@@ -306,7 +307,7 @@ public class BagCountActivity extends Activity implements OnClickListener{
 					// The pre-coupon total is always sent, whether or not a coupon is applied.
 					intent.putExtra("allpriceBef", Float.parseFloat(allbagprices.getText().toString().trim()));
 					intent.putExtra("flag","袋洗");//袋洗
-					String clothesinbag = "袋子X"+edt.getText().toString();
+					String clothesinbag = "袋子X"+num;//袋数与价钱同取计数，不取输入框里打的字
 					// Example: "上衣 X2,下装 X0,鞋 X1;" followed by the user's free-text remark.
 					String clothesmemo = "上衣 X"+changtixueedt.getText().toString().trim()+",下装 X"+xiazhuangedt.getText().toString().trim()+",鞋 X"+xieedt.getText().toString().trim()+";" +qitamemo;
 					intent.putExtra("memo", clothesmemo);//其它要求备注
@@ -372,6 +373,7 @@ public class BagCountActivity extends Activity implements OnClickListener{
 		@Override
 		public void onClick(View v) {
 			Intent intent2 = new Intent(BagCountActivity.this,CouponActivity.class);
+			userNumber = share.getString("phoneNumber", "");
 			intent2.putExtra("phoneNum", userNumber);
 			// The request code is 1. onActivityResult does not check it.
 			startActivityForResult(intent2, requestCode);

@@ -234,8 +234,8 @@ public class JianxiActivity1 extends Activity implements
 
 		// 获取手机号码
 		share = getSharedPreferences("userPhoneNumber", Context.MODE_PRIVATE);
-		// This is read once when the screen is built. "" means no login, and the order button then
-		// sends the user to register.
+		// "" means no login, and the order button then sends the user to register. The order and
+		// coupon buttons read it again, since the user may log in there and come back.
 		userNumber = share.getString("phoneNumber", "");
 
 	}
@@ -424,6 +424,7 @@ public class JianxiActivity1 extends Activity implements
 					alljianxiprices4.setText(String.valueOf(num));
 				}
 				jianxipricesaftercount.setText(Math.round(aftercount) + "");
+				dropCouponUnder50();
 			} else {
 				if (v.getTag().equals("xiaadd")) {
 					// This is only true after num1 wraps past Integer.MAX_VALUE, and then the step
@@ -607,6 +608,7 @@ public class JianxiActivity1 extends Activity implements
 					alljianxiprices4.setText(num + "");
 				}
 				jianxipricesaftercount.setText(Math.round(aftercount) + "");
+				dropCouponUnder50();
 			} else {
 				if (v.getTag().equals("chunqiuadd")) {
 					if (++num2 < 0) {
@@ -779,6 +781,7 @@ public class JianxiActivity1 extends Activity implements
 				}
 
 				jianxipricesaftercount.setText(Math.round(aftercount) + "");
+				dropCouponUnder50();
 			} else {
 				if (v.getTag().equals("yurongadd")) {
 					if (++num3 < 0) {
@@ -955,7 +958,8 @@ public class JianxiActivity1 extends Activity implements
 
 				Intent intent = new Intent(JianxiActivity1.this,
 						CouponActivity.class);
-				// The phone number was read once at creation and is "" when not logged in.
+				// The phone number is read again here and is "" when not logged in.
+				userNumber = share.getString("phoneNumber", "");
 				intent.putExtra("phoneNum", userNumber);
 				// The result comes back to onActivityResult. requestCode is 1 but is not checked
 				// there.
@@ -963,6 +967,23 @@ public class JianxiActivity1 extends Activity implements
 
 			}
 
+		}
+	}
+
+	// An emptied count field takes the total down too: under 50 the coupon is dropped as on minus.
+	private void dropCouponUnder50() {
+		if (num < 50 && !coupon_memo.equals("")) {
+			new CustomDialog.Builder(JianxiActivity1.this).setTitle("提示")
+					.setMessage("订单不满50不能使用优惠劵")
+					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
+						}
+					}).create().show();
+			jianxiCoupon.setText("请选择优惠劵");
+			jianxipricesaftercountLin.setVisibility(View.GONE);
+			gongjibeforecoupon.setVisibility(View.VISIBLE);
+			coupon_memo = "";
 		}
 	}
 
@@ -974,6 +995,7 @@ public class JianxiActivity1 extends Activity implements
 
 			// Login is checked before quantities, so a user who is not logged in is sent to
 			// RegistActivity even with no items.
+			userNumber = share.getString("phoneNumber", "");
 			if ("".equals(userNumber)) {
 				Toast.makeText(JianxiActivity1.this, "您还没登录，请登录",
 						Toast.LENGTH_LONG).show();
@@ -1018,11 +1040,12 @@ public class JianxiActivity1 extends Activity implements
 				intent4.putExtra("flag", "件洗");
 
 				// This builds for example "夏装 X2,春秋装 X0,冬装 X1;", with every kind listed even at 0.
-				String xiaText = "夏装 X" + xieedt1.getText().toString().trim()
+				// The counts are the counters that the price uses, not what was typed into the fields.
+				String xiaText = "夏装 X" + num1
 						+ ",";
-				String chunText = "春秋装 X" + xieedt2.getText().toString().trim()
+				String chunText = "春秋装 X" + num2
 						+ ",";
-				String dongText = "冬装 X" + xieedt3.getText().toString().trim()
+				String dongText = "冬装 X" + num3
 						+ ";";
 
 				String clothesinbag = xiaText + chunText + dongText;
@@ -1031,8 +1054,8 @@ public class JianxiActivity1 extends Activity implements
 
 				intent4.putExtra("memo", clothesmemo);
 				intent4.putExtra("clothesinbag", clothesinbag);
-				// Coupon_id is null if no coupon was ever accepted.
-				intent4.putExtra("Coupon_id", Coupon_id);
+				// Only a coupon still applied (its price line shown) is sent; a dropped one is not.
+				intent4.putExtra("Coupon_id", jianxipricesaftercountLin.getVisibility() == View.VISIBLE ? Coupon_id : null);
 
 				startActivity(intent4);
 

@@ -320,6 +320,7 @@ public class MineActivity extends Activity {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				handler.sendEmptyMessage(0x1006);
 			}
 
 			@Override
@@ -350,6 +351,7 @@ public class MineActivity extends Activity {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				handler.sendEmptyMessage(0x1006);
 			}
 
 			@Override

@@ -79,8 +79,10 @@ public class OrderActivity extends Activity implements
 				// the list and adapter and caches them; later pages are appended to the list the
 				// current adapter already holds.
 				if (msg.what == 0x1000) {
+					// 这一页的数据和页码随消息带来
+					updateserList = (List<Order>) msg.obj;
 					//如果更新页面不等于首页
-					if(serList!=null&&serupdatePage!=1){
+					if(serList!=null&&msg.arg1!=1){
 					  serList.addAll(updateserList);
 						orderAdapter.notifyDataSetChanged();
 						mPullToRefreshView.onFooterRefreshComplete();
@@ -118,7 +120,8 @@ public class OrderActivity extends Activity implements
 				// Same rules as the service message, applied to the finished tab and its own page
 				// counter and cache.
 				if (msg.what == 0x10001) {
-					if(overList!=null&&overupdatePage!=1){
+					updateoverList = (List<Order>) msg.obj;
+					if(overList!=null&&msg.arg1!=1){
 						overList.addAll(updateoverList);
 						overOrderAdapter.notifyDataSetChanged();
 						mPullToRefreshView.onFooterRefreshComplete();
@@ -157,11 +160,16 @@ public class OrderActivity extends Activity implements
 	protected void onResume() {
 		super.onResume();
 		
-		// Returning to the screen always forces a fresh fetch of whichever tab is selected.
+		// Returning to the screen always forces a fresh fetch of whichever tab is selected, from
+		// its first page, as the tab buttons do.
 		flushFlag = true;
 		if (serOroverFlag) {
+			servpage=1;
+			serupdatePage=1;
 			initserviceData();
 		} else {
+			overpage=1;
+			overupdatePage=1;
 			initoverData();
 		}
 		// 下拉更新
@@ -264,6 +272,8 @@ public class OrderActivity extends Activity implements
 	};
 
 	class LoadserviceOrder implements Runnable {
+		// 页码在排队时记下，结果连同页码发回主线程，不在线程间共用页码和列表字段
+		private final int page = serupdatePage;
 		@Override
 		public void run() {
 			SharedPreferences share = getSharedPreferences("userPhoneNumber",
@@ -271,10 +281,10 @@ public class OrderActivity extends Activity implements
 			// Re-read on the worker thread so the request uses the latest saved phone number.
 			userNumber = share.getString("phoneNumber", "");
 			
-			updateserList=LoadDataUtil.getservOrderList(
-					flushFlag, userNumber,serupdatePage);
+			List<Order> list=LoadDataUtil.getservOrderList(
+					flushFlag, userNumber,page);
 			
-			if (updateserList== null) {
+			if (list== null) {
 				// Toasts and the refresh view must be touched on the main thread, so the failure
 				// path is posted to the handler.
 				handler.post(new Runnable() {
@@ -286,19 +296,21 @@ public class OrderActivity extends Activity implements
 				});
 			} else {
 				System.out.println("电话号码：" + userNumber);
-				handler.sendEmptyMessage(0x1000);
+				handler.sendMessage(handler.obtainMessage(0x1000, page, 0, list));
 			}
 		}
 	}
 
 	class LoadOverOrder implements Runnable {
+		private final int page = overupdatePage;
 		@Override
 		public void run() {
-			// Uses userNumber as last read elsewhere. Unlike the service loader, this one does not
-			// re-read preferences.
-			updateoverList= LoadDataUtil.getOverOrderList(
-					flushFlag, userNumber,overupdatePage);
-			if (updateoverList == null) {
+			// Re-read here like the service loader: onResume queues this load before it reads the
+			// phone number again.
+			userNumber = getSharedPreferences("userPhoneNumber", MODE_PRIVATE).getString("phoneNumber", "");
+			List<Order> list= LoadDataUtil.getOverOrderList(
+					flushFlag, userNumber,page);
+			if (list == null) {
 				handler.post(new Runnable() {
 					
 					@Override
@@ -309,7 +321,7 @@ public class OrderActivity extends Activity implements
 				});
 				
 			} else {
-				handler.sendEmptyMessage(0x10001);
+				handler.sendMessage(handler.obtainMessage(0x10001, page, 0, list));
 			}
 		}
 	}
@@ -320,15 +332,12 @@ public class OrderActivity extends Activity implements
 		if(serOroverFlag){
 			//更新页面号自增
 			serupdatePage=++servpage;
-			// Paging runs on a new thread rather than on exec, so it can overlap a load queued
-			// there.
-			Thread thread=new Thread(new LoadserviceOrder());
-			thread.start();
+			// Paging runs on exec too, after any load queued there, so no two loads overlap.
+			exec.execute(new LoadserviceOrder());
 		}else{
 			//更新页面号自增
 			overupdatePage=++overpage;
-			Thread thread=new Thread(new LoadOverOrder());
-			thread.start();
+			exec.execute(new LoadOverOrder());
 		}
 	}
 
@@ -339,17 +348,15 @@ public class OrderActivity extends Activity implements
 			//刷新页面号初始化为1
 			serupdatePage=1;
 			servpage=1;
-			Thread thread=new Thread(new LoadserviceOrder());
+			exec.execute(new LoadserviceOrder());
 			System.out.println("服务的onHeaderRefresh执行");
-			thread.start();
 		}else{
 			flushFlag=true;
 			//刷新页面号初始化为1
 			overpage=1;
 			overupdatePage=1;
-			Thread thread=new Thread(new LoadOverOrder());
+			exec.execute(new LoadOverOrder());
 			System.out.println("已完成的onHeaderRefresh执行");
-			thread.start();
 		}
 	}
 

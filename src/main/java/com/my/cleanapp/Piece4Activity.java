@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.my.adpter.gridAdpter;
@@ -231,6 +232,12 @@ public class Piece4Activity extends Activity implements View.OnClickListener {
            opt.inInputShareable = true;  
            //获取资源图片  
            InputStream is = context.getResources().openRawResource(resId);  
-           return BitmapFactory.decodeStream(is,null,opt);  
+           Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+           try {
+               is.close();
+           } catch (IOException e) {
+               e.printStackTrace();
+           }
+           return bitmap;
     }  
 }

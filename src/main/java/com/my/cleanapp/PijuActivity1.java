@@ -260,7 +260,8 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 		
 		//得到保存在xml中的手机号码
 		share = getSharedPreferences("userPhoneNumber", Context.MODE_PRIVATE);
-		// This is read only once, when the screen is created. It is "" when no number is stored.
+		// It is "" when no number is stored. The order and coupon buttons read it again, since the
+		// user may log in on the register screen and come back.
 		userNumber = share.getString("phoneNumber", "");
 		
 	}
@@ -397,7 +398,7 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 						alljianxiprices4.setText(String.valueOf(num));
 						if (coupon_memo.equals("1")) {
 							aftercount = num * flcoupontype;
-							// Only lowering the count can take the total under 50. When that
+							// Lowering the count, or emptying a field, can take the total under 50. When that
 							// happens the coupon is dropped: the label is reset, the plain total
 							// is shown again, and coupon_memo is cleared so later totals skip
 							// coupon math.
@@ -470,6 +471,7 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 					aftercount = num + flcoupontype;
 				}
 				jianxipricesaftercount.setText(Math.round(aftercount) + "");
+				dropCouponUnder50();
 			}
 		}
 	}
@@ -587,6 +589,7 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 				System.out.println("打折后的价钱：" + aftercount);
 				alljianxiprices4.setText(String.valueOf(num + ""));
 				jianxipricesaftercount.setText(Math.round(aftercount) + "");
+				dropCouponUnder50();
 			}
 		}
 	}
@@ -701,6 +704,7 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 				System.out.println("打折后的价钱：" + aftercount);
 				alljianxiprices4.setText(num + "");
 				jianxipricesaftercount.setText(Math.round(aftercount) + "");
+				dropCouponUnder50();
 			}
 
 		}
@@ -821,6 +825,7 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 				System.out.println("打折后的价钱：" + aftercount);
 				alljianxiprices4.setText(String.valueOf(num));
 				jianxipricesaftercount.setText(Math.round(aftercount) + "");
+				dropCouponUnder50();
 			}
 		}
 	}
@@ -940,6 +945,7 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 				System.out.println("打折后的价钱：" + aftercount);
 				alljianxiprices4.setText(String.valueOf(num));
 				jianxipricesaftercount.setText(Math.round(aftercount) + "");
+				dropCouponUnder50();
 			}
 		}
 	}
@@ -1054,6 +1060,7 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 				System.out.println("打折后的价钱：" + aftercount);
 				alljianxiprices4.setText(String.valueOf(num));
 				jianxipricesaftercount.setText(Math.round(aftercount) + "");
+				dropCouponUnder50();
 			}
 		}
 	}
@@ -1071,6 +1078,7 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 			} else {
 				Intent intent = new Intent(PijuActivity1.this,
 						CouponActivity.class);
+				userNumber = share.getString("phoneNumber", "");
 				intent.putExtra("phoneNum", userNumber);
 				// The picked coupon comes back through onActivityResult.
 				startActivityForResult(intent, requestCode);
@@ -1078,10 +1086,28 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 		}
 	}
 
+	// An emptied count field takes the total down too: under 50 the coupon is dropped as on minus.
+	private void dropCouponUnder50() {
+		if (num < 50 && !coupon_memo.equals("")) {
+			new CustomDialog.Builder(PijuActivity1.this).setTitle("提示")
+					.setMessage("订单不满50不能使用优惠劵")
+					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
+						}
+					}).create().show();
+			jianxiCoupon.setText("请选择优惠劵");
+			jianxipricesaftercountLin.setVisibility(View.GONE);
+			jiagebeforecoupon.setVisibility(View.VISIBLE);
+			coupon_memo = "";
+		}
+	}
+
 	class xiadanListener implements OnClickListener {
 		public void onClick(View v) {
 			// The stored phone number defaults to "" when none is saved, and an empty number means
 			// the user is not logged in.
+			userNumber = share.getString("phoneNumber", "");
 			if ("".equals(userNumber)) {
 				Toast.makeText(PijuActivity1.this, "您还没登录，请登录", Toast.LENGTH_LONG)
 						.show();
@@ -1109,17 +1135,17 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 					// applied.
 					intent.putExtra("allpriceBef", Float.parseFloat(alljianxiprices4.getText().toString().trim()));
 					intent.putExtra("flag", "皮具");
-					// The item summary is built from the counts as shown in the six fields, in row
+					// The item summary is built from the six counters that the price uses, in row
 					// order. Each unit price is in parentheses, and the string ends with ";".
-					String clothesinbag = "洗护(30)x" + xieedt1.getText().toString().trim() + ",洗护(120)x"
-							+ xieedt2.getText().toString().trim() + ",洗护(200)x" + xieedt3.getText().toString().trim()
-							+ ",护理(80)x" + xieedt4.getText().toString().trim() + ",护理(150)x" + xieedt5.getText().toString().trim()
-							+ ",护理(240)x" + xieedt6.getText().toString().trim() + ";";
+					String clothesinbag = "洗护(30)x" + num1 + ",洗护(120)x"
+							+ num2 + ",洗护(200)x" + num3
+							+ ",护理(80)x" + num4 + ",护理(150)x" + num5
+							+ ",护理(240)x" + num6 + ";";
 					String clothesmemo = qitamemo;
 					intent.putExtra("memo", clothesmemo);
 					intent.putExtra("clothesinbag", clothesinbag);
-					// Coupon_id stays null until a coupon is accepted in onActivityResult.
-					intent.putExtra("Coupon_id", Coupon_id);
+					// Only a coupon still applied (its price line shown) is sent; a dropped one is not.
+					intent.putExtra("Coupon_id", jianxipricesaftercountLin.getVisibility() == View.VISIBLE ? Coupon_id : null);
 					startActivity(intent);
 				} else {
 					Toast.makeText(PijuActivity1.this, "数量必须大于0", Toast.LENGTH_LONG).show();

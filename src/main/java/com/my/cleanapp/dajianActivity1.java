@@ -386,6 +386,7 @@ public class dajianActivity1 extends Activity implements OnClickListener {
 
 				alldajianprices44.setText(String.valueOf(num));
 				dajianpricesaftercount.setText(Math.round(aftercount) + "");
+				dropCouponUnder50();
 			} else {
 				if (v.getTag().equals("baokuanadd")) {
 					// The check below 0 can only be hit by int overflow past Integer.MAX_VALUE.
@@ -437,9 +438,9 @@ public class dajianActivity1 extends Activity implements OnClickListener {
 
 						if (coupon_memo.equals("1")) {
 							aftercount = num * flcoupontype1;
-							// Only the minus path checks the 50 threshold again. Dropping below 50
-							// resets the coupon label, shows the pre-coupon total again and clears
-							// coupon_memo. Coupon_id and flcoupontype1 keep their earlier values.
+							// The minus path and an emptied field check the 50 threshold again. Dropping
+							// below 50 resets the coupon label, shows the pre-coupon total again and
+							// clears coupon_memo. Coupon_id is then no longer sent with the order.
 							if (num < 50) {
 								new CustomDialog.Builder(dajianActivity1.this)
 										.setTitle("提示")
@@ -528,6 +529,7 @@ public class dajianActivity1 extends Activity implements OnClickListener {
 				alldajianprices44.setText(String.valueOf(num));
 
 				dajianpricesaftercount.setText(Math.round(aftercount) + "");
+				dropCouponUnder50();
 			} else {
 
 				if (v.getTag().equals("zhonghouadd")) {
@@ -668,6 +670,7 @@ public class dajianActivity1 extends Activity implements OnClickListener {
 				alldajianprices44.setText(num + "");
 
 				dajianpricesaftercount.setText(Math.round(aftercount) + "");
+				dropCouponUnder50();
 			} else {
 
 				if (v.getTag().equals("dajianadd")) {
@@ -779,12 +782,31 @@ public class dajianActivity1 extends Activity implements OnClickListener {
 
 	}
 
+	// An emptied count field takes the total down too: under 50 the coupon is dropped as on minus.
+	private void dropCouponUnder50() {
+		if (num < 50 && !coupon_memo.equals("")) {
+			new CustomDialog.Builder(dajianActivity1.this).setTitle("提示")
+					.setMessage("订单不满50不能使用优惠劵")
+					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
+						}
+					}).create().show();
+			dajianCoupon1.setText("请选择优惠劵");
+			dajianpricesaftercountLin1.setVisibility(View.GONE);
+			jiagebeforecoupon.setVisibility(View.VISIBLE);
+			coupon_memo = "";
+		}
+	}
+
 	class xiadanListener implements OnClickListener {
 
 		@Override
 		public void onClick(View v) {
 			// The login check runs before the count check, so a logged-out user is sent to
-			// RegistActivity even with items chosen.
+			// RegistActivity even with items chosen. It is read again, as the user may have logged
+			// in there since.
+			userNumber = share.getString("phoneNumber", "");
 			if ("".equals(userNumber)) {
 				Toast.makeText(dajianActivity1.this, "您还没登录，请登录", Toast.LENGTH_LONG)
 						.show();
@@ -819,16 +841,16 @@ public class dajianActivity1 extends Activity implements OnClickListener {
 						.toString().trim()));
 				intent.putExtra("flag", "大件");
 
-				// Built from the count fields as displayed, for example "轻薄 X2,中厚X1,大件 X0;".
-				String clothesinbag = "轻薄 X" + xieedt11.getText().toString().trim() + ",中厚X"
-						+ xieedt22.getText().toString().trim() + ",大件 X"
-						+ xieedt33.getText().toString().trim() + ";";
+				// Built from the counters that the price uses, for example "轻薄 X2,中厚X1,大件 X0;".
+				String clothesinbag = "轻薄 X" + num1 + ",中厚X"
+						+ num2 + ",大件 X"
+						+ num3 + ";";
 				String clothesmemo = qitamemo;
 
 				intent.putExtra("memo", clothesmemo);
 				intent.putExtra("clothesinbag", clothesinbag);
-				// Null until a coupon has been accepted in onActivityResult.
-				intent.putExtra("Coupon_id", Coupon_id);
+				// Only a coupon still applied (its price line shown) is sent; a dropped one is not.
+				intent.putExtra("Coupon_id", dajianpricesaftercountLin1.getVisibility() == View.VISIBLE ? Coupon_id : null);
 				
 
 				startActivity(intent);
@@ -858,6 +880,7 @@ public class dajianActivity1 extends Activity implements OnClickListener {
 
 				Intent intent2 = new Intent(dajianActivity1.this,
 						CouponActivity.class);
+				userNumber = share.getString("phoneNumber", "");
 				intent2.putExtra("phoneNum", userNumber);
 
 				// The chosen coupon comes back through onActivityResult.

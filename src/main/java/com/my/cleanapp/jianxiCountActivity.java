@@ -97,6 +97,8 @@ public class jianxiCountActivity extends Activity implements OnClickListener {
 			finish();
 			break;
 		case R.id.jianxinext:
+			// 可能刚在注册页登录过，重新读取
+			userNumber = getSharedPreferences("userPhoneNumber", Context.MODE_PRIVATE).getString("phoneNumber", "");
 			if ("".equals(userNumber)) {
 				Toast.makeText(this, "您还没登录，请登录", Toast.LENGTH_LONG).show();
 				startActivity(new Intent(this, RegistActivity.class));

@@ -123,6 +123,23 @@ public class BagCountActivityTest {
 		bag.findViewById(R.id.bagnext).performClick();
 		assertEquals(RegistActivity.class.getName(),
 				shadowOf(bag).getNextStartedActivity().getComponent().getClassName());
+		// logged in there, then back on this screen: coupons and the order use that phone
+		bag.getSharedPreferences("userPhoneNumber", 0).edit().putString("phoneNumber", PHONE).commit();
+		bag.findViewById(R.id.bagCoupon).performClick();
+		assertEquals(PHONE, shadowOf(bag).getNextStartedActivityForResult().intent.getStringExtra("phoneNum"));
+		bag.findViewById(R.id.bagnext).performClick();
+		assertEquals(AppointActivity.class.getName(),
+				shadowOf(bag).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void typedBagCountIsNotOrderedApartFromItsPrice() {
+		BagCountActivity bag = open(true);
+		((EditText) bag.findViewById(R.id.edt)).setText("3");
+		bag.findViewById(R.id.bagnext).performClick();
+		Intent next = shadowOf(bag).getNextStartedActivity();
+		assertEquals(58f, next.getFloatExtra("allprices", 0), 0.001f);
+		assertEquals("袋子X1", next.getStringExtra("clothesinbag"));
 	}
 
 	@Test

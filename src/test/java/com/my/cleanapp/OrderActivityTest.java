@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cleanserver.CleanServer;
 import com.calbelio.app.global.Global;
 import com.calbelio.app.util.CacheSave;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.my.AsyncWait;
 import com.my.View.PullToRefreshView;
 import com.my.View.PullToRefreshViewTest;
@@ -22,6 +23,7 @@ import com.my.xinxidaixi.R;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,11 +79,15 @@ public class OrderActivityTest {
 		server.stop();
 	}
 
-	/** Lets the loads queued on the screen's executor finish and their answers land. */
-	private static void settle(OrderActivity a) throws Exception {
+	private static Field execField() throws Exception {
 		Field f = OrderActivity.class.getDeclaredField("exec");
 		f.setAccessible(true);
-		((ExecutorService) f.get(a)).submit(new Runnable() {
+		return f;
+	}
+
+	/** Lets the loads queued on the screen's executor finish and their answers land. */
+	private static void settle(OrderActivity a) throws Exception {
+		((ExecutorService) execField().get(a)).submit(new Runnable() {
 			public void run() {
 			}
 		}).get(10, TimeUnit.SECONDS);
@@ -162,6 +169,63 @@ public class OrderActivityTest {
 		AsyncWait.until("cancelled", () -> CleanServer.CANCELLED.equals(server.orders().get(13).get("o_state")));
 		Thread.sleep(500);
 		assertEquals(coupons, server.call("UserCoupon/findusbyphone", map("phone", PHONE)));
+	}
+
+	// 加载过第二页后离开再回来：重新从第一页显示，第二页不再重复追加
+	@Test
+	public void resumeAfterPagingShowsTheFirstPageAgain() throws Exception {
+		ActivityController<OrderActivity> c = Robolectric.buildActivity(OrderActivity.class).setup();
+		OrderActivity a = c.get();
+		settle(a);
+		ListView list = (ListView) a.findViewById(R.id.serviceList);
+		scrollTo(list, 9);
+		PullToRefreshViewTest.drag((PullToRefreshView) a.findViewById(R.id.refreshView), -300);
+		settle(a);
+		assertEquals(12, list.getAdapter().getCount());
+		c.pause().resume();
+		settle(a);
+		assertEquals(10, list.getAdapter().getCount());
+	}
+
+	// 点“服务中”排队的第一页还没加载就上拉加载更多：两次加载依次进行，每页只出现一次
+	@Test
+	public void pullForMoreBehindAQueuedLoadKeepsEachPageOnce() throws Exception {
+		OrderActivity a = start();
+		ListView list = (ListView) a.findViewById(R.id.serviceList);
+		CountDownLatch gate = new CountDownLatch(1);
+		((ExecutorService) execField().get(a)).execute(() -> {
+			try {
+				gate.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		a.findViewById(R.id.service).performClick();
+		scrollTo(list, 9);
+		PullToRefreshViewTest.drag((PullToRefreshView) a.findViewById(R.id.refreshView), -300);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		gate.countDown();
+		settle(a);
+		assertEquals(12, list.getAdapter().getCount());
+		assertEquals("订单号：D13", row(list, 0, R.id.order_number));
+		assertEquals("订单号：D2", row(list, 11, R.id.order_number));
+	}
+
+	// 在别处换了登录号码，回到“已完成”时加载新号码的订单（加载线程可能先于主线程读号码就开跑）
+	@Test
+	public void finishedTabOnResumeLoadsForTheNumberNowSaved() throws Exception {
+		ActivityController<OrderActivity> c = Robolectric.buildActivity(OrderActivity.class).setup();
+		OrderActivity a = c.get();
+		a.findViewById(R.id.over).performClick();
+		settle(a);
+		ListView list = (ListView) a.findViewById(R.id.serviceList);
+		assertEquals("订单号：D1", row(list, 0, R.id.order_number));
+		execField().set(a, MoreExecutors.newDirectExecutorService());
+		a.getSharedPreferences("userPhoneNumber", 0).edit().putString("phoneNumber", "13900000002").commit();
+		c.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test

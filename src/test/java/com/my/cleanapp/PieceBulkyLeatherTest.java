@@ -175,15 +175,66 @@ public class PieceBulkyLeatherTest {
 		assertEquals("如果订单金额未满10元，将增加十元运费", dialogText());
 	}
 
+	/** Each screen with: an add button and a minus button of one row, that row's field, a second row's add button, coupon and next. */
+	private static final Object[][] SCREENS = {
+			{ JianxiActivity1.class, R.id.xieaddbt1, R.id.xiesubbt1, R.id.xieedt1, R.id.xieaddbt2, R.id.jianxiCoupon, R.id.jianxinext },
+			{ dajianActivity1.class, R.id.xieaddbt22, R.id.xiesubbt22, R.id.xieedt22, R.id.xieaddbt11, R.id.dajianCoupon3, R.id.dajiannext11 },
+			{ PijuActivity1.class, R.id.xieaddbt6, R.id.xiesubbt6, R.id.xieedt6, R.id.xieaddbt5, R.id.pijuCoupon, R.id.pijunext } };
+
+	@SuppressWarnings("unchecked")
+	private static Activity open(Object[] screen, boolean login) {
+		return open((Class<? extends Activity>) screen[0], login);
+	}
+
+	// 未登录下单先去登录；登录回来后选券、下单都用这个号码
 	@Test
-	public void guestsAreSentToRegist() {
-		Intent[] got = { next(open(JianxiActivity1.class, false), R.id.jianxinext),
-				next(open(dajianActivity1.class, false), R.id.dajiannext11),
-				next(open(PijuActivity1.class, false), R.id.pijunext) };
-		for (Intent i : got) {
-			assertEquals(RegistActivity.class.getName(), i.getComponent().getClassName());
+	public void guestsAreSentToRegistAndSeenLoggedInOnReturn() {
+		for (Object[] s : SCREENS) {
+			RuntimeEnvironment.getApplication().getSharedPreferences("userPhoneNumber", 0).edit().clear().commit();
+			Activity a = open(s, false);
+			tap(a, (Integer) s[1], 7);
+			assertEquals(RegistActivity.class.getName(), next(a, (Integer) s[6]).getComponent().getClassName());
+			assertEquals("您还没登录，请登录", ShadowToast.getTextOfLatestToast());
+			a.getSharedPreferences("userPhoneNumber", 0).edit().putString("phoneNumber", "13800000000").commit();
+			coupon(a, (Integer) s[5], "件洗满50减10元券", "-10", "5", "2");
+			assertEquals(AppointActivity.class.getName(), next(a, (Integer) s[6]).getComponent().getClassName());
 		}
-		assertEquals("您还没登录，请登录", ShadowToast.getTextOfLatestToast());
+	}
+
+	// 数量框里打的数字不进订单：订单里的件数与价钱同取计数
+	@Test
+	public void typedCountsAreNotOrderedApartFromThePrice() {
+		String[] clothes = { "夏装 X1,春秋装 X0,冬装 X0;", "轻薄 X0,中厚X1,大件 X0;",
+				"洗护(30)x0,洗护(120)x1,洗护(200)x0,护理(80)x0,护理(150)x0,护理(240)x0;" };
+		for (int i = 0; i < SCREENS.length; i++) {
+			Activity a = open(SCREENS[i], true);
+			tap(a, (Integer) SCREENS[i][1], 1);
+			((EditText) a.findViewById((Integer) SCREENS[i][3])).setText("5");
+			assertEquals(clothes[i], next(a, (Integer) SCREENS[i][6]).getStringExtra("clothesinbag"));
+		}
+	}
+
+	// 减号或清空数量框让总价不满50时，券被取消，订单既不按券价也不带券号
+	@Test
+	public void droppedCouponIsNotSentWithTheOrder() {
+		for (Object[] s : SCREENS) {
+			Activity a = open(s, true);
+			tap(a, (Integer) s[4], 1);
+			for (boolean emptied : new boolean[] { false, true }) {
+				tap(a, (Integer) s[1], 7);
+				coupon(a, (Integer) s[5], "件洗满50减10元券", "-10", "5", "2");
+				if (emptied) {
+					((EditText) a.findViewById((Integer) s[3])).setText("");
+					tap(a, (Integer) s[1], 1);
+				} else {
+					tap(a, (Integer) s[2], 7);
+				}
+				assertEquals(UNDER_50, dialogText());
+				Intent order = next(a, (Integer) s[6]);
+				assertEquals(order.getFloatExtra("allpriceBef", -1), order.getFloatExtra("allprices", -2), 0.001);
+				assertNull(order.getStringExtra("Coupon_id"));
+			}
+		}
 	}
 
 	@Test

@@ -121,5 +121,10 @@ public class jianxiCountActivityTest {
 		assertEquals("您还没登录，请登录", ShadowToast.getTextOfLatestToast());
 		assertEquals(RegistActivity.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		// logged in there, then back on this screen
+		a.getSharedPreferences("userPhoneNumber", 0).edit().putString("phoneNumber", "13800000000").commit();
+		a.findViewById(R.id.jianxinext).performClick();
+		assertEquals(AppointActivity.class.getName(),
+				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 }
