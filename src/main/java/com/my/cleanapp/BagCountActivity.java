@@ -188,7 +188,7 @@ public class BagCountActivity extends Activity implements OnClickListener{
 					num++;
 					if(num<0){
 						num--;
-						Toast.makeText(BagCountActivity.this, "最小为0", 0).show();
+						Toast.makeText(BagCountActivity.this, "最小为0", Toast.LENGTH_SHORT).show();
 					}else{
 						edt.setText(String.valueOf(num));
 						subbt.setVisibility(View.VISIBLE);
@@ -285,13 +285,13 @@ public class BagCountActivity extends Activity implements OnClickListener{
 			// so it means no one is logged in. It is read again, as the user may have logged in since.
 			userNumber = share.getString("phoneNumber", "");
 			if("".equals(userNumber)){
-				Toast.makeText(BagCountActivity.this, "您还没登录，请登录", 1).show();
+				Toast.makeText(BagCountActivity.this, "您还没登录，请登录", Toast.LENGTH_LONG).show();
 				Intent intent2 = new Intent(BagCountActivity.this,RegistActivity.class);
 				startActivity(intent2);
 			}else{
 				
 				if(num == 0){
-					Toast.makeText(BagCountActivity.this, "数量必须大于0", 1).show();
+					Toast.makeText(BagCountActivity.this, "数量必须大于0", Toast.LENGTH_LONG).show();
 				}else{
 					String qitamemo = bagmemo.getText().toString().toString();//其它要求的备注
 					
@@ -398,7 +398,7 @@ public class BagCountActivity extends Activity implements OnClickListener{
 					num2++;
 					if(num2<0){
 						num2--;
-						Toast.makeText(BagCountActivity.this, "最小为0", 0).show();
+						Toast.makeText(BagCountActivity.this, "最小为0", Toast.LENGTH_SHORT).show();
 					}else{
 						changtixueedt.setText(String.valueOf(num2));
 					}
@@ -434,7 +434,7 @@ public class BagCountActivity extends Activity implements OnClickListener{
 					num3++;
 					if(num3<0){
 						num3--;
-						Toast.makeText(BagCountActivity.this, "最小为0", 0).show();
+						Toast.makeText(BagCountActivity.this, "最小为0", Toast.LENGTH_SHORT).show();
 					}else{
 						xiazhuangedt.setText(String.valueOf(num3));
 					}
@@ -469,7 +469,7 @@ public class BagCountActivity extends Activity implements OnClickListener{
 					num4++;
 					if(num4<0){
 						num4--;
-						Toast.makeText(BagCountActivity.this, "最小为0", 0).show();
+						Toast.makeText(BagCountActivity.this, "最小为0", Toast.LENGTH_SHORT).show();
 					}else{
 						xieedt.setText(String.valueOf(num4));
 					}

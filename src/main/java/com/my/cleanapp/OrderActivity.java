@@ -18,6 +18,7 @@ import com.calbelio.app.util.LoadDataUtil;
 import com.my.View.PullToRefreshView;
 import com.my.adpter.OrderAdapter;
 import com.my.adpter.OverOrderAdapter;
+import com.my.constants.MyConstants;
 import com.my.model.Order;
 import com.my.util.ExitApplication;
 import com.my.util.MyDialog;
@@ -215,7 +216,7 @@ public class OrderActivity extends Activity implements
 
 	public void initserviceData() {
 		//超过一天的更新时间就进行更新，保存到本地
-		if(System.currentTimeMillis()-Global.flushTime.getSerOrderTime()>24*60*60*1000){
+		if(System.currentTimeMillis()-Global.flushTime.getSerOrderTime()>MyConstants.serorder_REFRESH){
 			flushFlag=true;
 		}
 		exec.execute(new LoadserviceOrder());
@@ -223,7 +224,7 @@ public class OrderActivity extends Activity implements
 
 	public void initoverData() {
 		//超过一天的更新时间就进行更新，保存到本地
-				if(System.currentTimeMillis()-Global.flushTime.getOverOrderTime()>24*60*60*1000){
+				if(System.currentTimeMillis()-Global.flushTime.getOverOrderTime()>MyConstants.overorder_REFRESH){
 					flushFlag=true;
 				}
 		exec.execute(new LoadOverOrder());
@@ -289,8 +290,7 @@ public class OrderActivity extends Activity implements
 				// path is posted to the handler.
 				handler.post(new Runnable() {
 					public void run() {
-						// 1 is the value of Toast.LENGTH_LONG.
-						Toast.makeText(OrderActivity.this, "加载数据失败 请检查网络连接", 1).show();
+						Toast.makeText(OrderActivity.this, "加载数据失败 请检查网络连接", Toast.LENGTH_LONG).show();
 						mPullToRefreshView.onFooterRefreshComplete();
 					}
 				});
@@ -315,7 +315,7 @@ public class OrderActivity extends Activity implements
 					
 					@Override
 					public void run() {
-						Toast.makeText(OrderActivity.this, "加载数据失败 请检查网络连接", 1).show();
+						Toast.makeText(OrderActivity.this, "加载数据失败 请检查网络连接", Toast.LENGTH_LONG).show();
 						mPullToRefreshView.onFooterRefreshComplete();
 					}
 				});

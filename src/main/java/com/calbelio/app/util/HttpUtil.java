@@ -17,7 +17,7 @@ public class HttpUtil {
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
 			int code = conn.getResponseCode();
-			if (code != 200) {
+			if (code != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + code + " for " + url);
 			}
 			InputStream is = conn.getInputStream();

@@ -40,7 +40,7 @@ public class LoadImageAsyncTask extends AsyncTask<String, Void, Bitmap> {
 
 			int state = conn.getResponseCode();
 			Log.v("NET_State", state + "");
-			if (state == 200) {
+			if (state == HttpURLConnection.HTTP_OK) {
 
 				// 获取连接的流
 				InputStream is = conn.getInputStream();
