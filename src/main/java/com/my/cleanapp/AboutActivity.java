@@ -28,11 +28,11 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 
 	private void initviews() {
 		ExitApplication.getInstance().AddActivity(AboutActivity.this);
-		aboutback = (ImageView) findViewById(com.my.xinxidaixi.R.id.aboutback);
+		aboutback = (ImageView) findViewById(R.id.aboutback);
 		aboutback.setOnClickListener(this);
-		aboutback2 = (TextView) findViewById(com.my.xinxidaixi.R.id.aboutback2);
+		aboutback2 = (TextView) findViewById(R.id.aboutback2);
 		aboutback2.setOnClickListener(this);
-		aboutWebView = (WebView) findViewById(com.my.xinxidaixi.R.id.aboutWebView);
+		aboutWebView = (WebView) findViewById(R.id.aboutWebView);
 		/* 设置支持JS */
 		aboutWebView.getSettings().setJavaScriptEnabled(true);
 		// Without a WebChromeClient the page's JavaScript dialogs and progress events are not
@@ -46,10 +46,10 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case com.my.xinxidaixi.R.id.aboutback:
+		case R.id.aboutback:
 			finish();
 			break;
-		case com.my.xinxidaixi.R.id.aboutback2:
+		case R.id.aboutback2:
 			finish();
 			break;
 		default:

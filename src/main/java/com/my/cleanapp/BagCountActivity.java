@@ -201,7 +201,7 @@ public class BagCountActivity extends Activity implements OnClickListener{
 							aftercount = num*58*flcoupontype;
 						} else if (coupon_memo.equals("2")) {
 							//如果是限免件数，就算一件或者两件
-							aftercount = (float) (num*58+flcoupontype);
+							aftercount = num*58+flcoupontype;
 						}
 						System.out.println("袋洗打折后的价钱："+aftercount);
 						// Math.round of a float returns an int, so the discounted price is shown
@@ -228,7 +228,7 @@ public class BagCountActivity extends Activity implements OnClickListener{
 							aftercount = num*58*flcoupontype;
 						} else if (coupon_memo.equals("2")) {
 							//如果是限免件数，就算一件或者两件
-							aftercount = (float) (num*58+flcoupontype);
+							aftercount = num*58+flcoupontype;
 						}
 						System.out.println("袋洗打折后的价钱："+aftercount);
 						bagpricesaftercount.setText(Integer.toString(Math.round(aftercount)));
@@ -248,7 +248,7 @@ public class BagCountActivity extends Activity implements OnClickListener{
 					aftercount = num*58*flcoupontype;
 				} else if (coupon_memo.equals("2")) {
 					//如果是限免件数，就算一件或者两件
-					aftercount = (float) (num*58+flcoupontype);
+					aftercount = num*58+flcoupontype;
 				}
 				System.out.println("袋洗打折后的价钱："+aftercount);
 				bagpricesaftercount.setText(Integer.toString(Math.round(aftercount)));
@@ -293,7 +293,7 @@ public class BagCountActivity extends Activity implements OnClickListener{
 				if(num == 0){
 					Toast.makeText(BagCountActivity.this, "数量必须大于0", Toast.LENGTH_LONG).show();
 				}else{
-					String qitamemo = bagmemo.getText().toString().toString();//其它要求的备注
+					String qitamemo = bagmemo.getText().toString();//其它要求的备注
 					
 					Intent intent = new Intent(BagCountActivity.this,AppointActivity.class);
 					// Only a successful coupon result makes this layout visible, so here it marks
@@ -362,7 +362,7 @@ public class BagCountActivity extends Activity implements OnClickListener{
 				// The pre-coupon price row is hidden once a coupon is shown. Nothing in this class
 				// makes it visible again.
 				jiagebeforecoupon.setVisibility(View.GONE);
-				bagpricesaftercount.setText(new StringBuilder().append(Math.round(aftercount)).toString());//显示打折后的价钱
+				bagpricesaftercount.setText(Integer.toString(Math.round(aftercount)));//显示打折后的价钱
 			}
 			break;
 		}

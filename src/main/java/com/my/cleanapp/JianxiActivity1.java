@@ -1013,7 +1013,7 @@ public class JianxiActivity1 extends Activity implements
 				/**
 				 * 获取备注
 				 */
-				String qitamemo = jianximemo.getText().toString().toString();
+				String qitamemo = jianximemo.getText().toString();
 				Intent intent4 = new Intent(JianxiActivity1.this,
 						AppointActivity.class);
 				// 判断是否优惠卷
@@ -1050,9 +1050,7 @@ public class JianxiActivity1 extends Activity implements
 
 				String clothesinbag = xiaText + chunText + dongText;
 
-				String clothesmemo = qitamemo;
-
-				intent4.putExtra("memo", clothesmemo);
+				intent4.putExtra("memo", qitamemo);
 				intent4.putExtra("clothesinbag", clothesinbag);
 				// Only a coupon still applied (its price line shown) is sent; a dropped one is not.
 				intent4.putExtra("Coupon_id", jianxipricesaftercountLin.getVisibility() == View.VISIBLE ? Coupon_id : null);

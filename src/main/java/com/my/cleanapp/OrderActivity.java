@@ -33,7 +33,7 @@ public class OrderActivity extends Activity implements
 		PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
 	// 数据源
 	// 服务中的集合
-	private List<Order> serList = new ArrayList<Order>();;
+	private List<Order> serList = new ArrayList<Order>();
 	// 已完成的集合
 	private List<Order> overList = new ArrayList<Order>();
 	private TextView over;

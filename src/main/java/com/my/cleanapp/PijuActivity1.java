@@ -1118,8 +1118,7 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 				// An order needs at least one item. The counters decide this, not the text fields.
 				if (num1 != 0 || num2 != 0 || num3 != 0 || num4 != 0
 						|| num5 != 0 || num6 != 0) {
-					String qitamemo = jianximemo.getText().toString()
-							.toString();
+					String qitamemo = jianximemo.getText().toString();
 					Intent intent = new Intent(PijuActivity1.this,
 							AppointActivity.class);
 					// The visible discount layout is the only sign that a coupon is applied. In
@@ -1141,8 +1140,7 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 							+ num2 + ",洗护(200)x" + num3
 							+ ",护理(80)x" + num4 + ",护理(150)x" + num5
 							+ ",护理(240)x" + num6 + ";";
-					String clothesmemo = qitamemo;
-					intent.putExtra("memo", clothesmemo);
+					intent.putExtra("memo", qitamemo);
 					intent.putExtra("clothesinbag", clothesinbag);
 					// Only a coupon still applied (its price line shown) is sent; a dropped one is not.
 					intent.putExtra("Coupon_id", jianxipricesaftercountLin.getVisibility() == View.VISIBLE ? Coupon_id : null);
@@ -1202,7 +1200,7 @@ public class PijuActivity1 extends Activity implements OnClickListener {
         boolean dis = false;  
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {  
             View v = getCurrentFocus();  
-            if (isClickEt(v, ev) == true) {  
+            if (isClickEt(v, ev)) {  
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);  
                 if (imm != null) {  
                     // The keyboard is hidden before the event is passed on, so the touch still

@@ -308,13 +308,10 @@ public class dajianActivity1 extends Activity implements OnClickListener {
 			int location[] = new int[2];
 
 			view.getLocationInWindow(location);
-			int x = location[0];
-			int y = location[1];
-
-			int left = x;
-			int top = y;
-			int bottom = y + view.getHeight();
-			int right = x + view.getWidth();
+			int left = location[0];
+			int top = location[1];
+			int bottom = top + view.getHeight();
+			int right = left + view.getWidth();
 
 			if (event.getX() > left && event.getX() < right
 					&& event.getY() > top && event.getY() < bottom) {
@@ -819,7 +816,7 @@ public class dajianActivity1 extends Activity implements OnClickListener {
 
 			} else {
 
-				String qitamemo = dajianmemo1.getText().toString().toString();
+				String qitamemo = dajianmemo1.getText().toString();
 				Intent intent = new Intent(dajianActivity1.this,
 						AppointActivity.class);
 
@@ -845,9 +842,7 @@ public class dajianActivity1 extends Activity implements OnClickListener {
 				String clothesinbag = "轻薄 X" + num1 + ",中厚X"
 						+ num2 + ",大件 X"
 						+ num3 + ";";
-				String clothesmemo = qitamemo;
-
-				intent.putExtra("memo", clothesmemo);
+				intent.putExtra("memo", qitamemo);
 				intent.putExtra("clothesinbag", clothesinbag);
 				// Only a coupon still applied (its price line shown) is sent; a dropped one is not.
 				intent.putExtra("Coupon_id", dajianpricesaftercountLin1.getVisibility() == View.VISIBLE ? Coupon_id : null);
