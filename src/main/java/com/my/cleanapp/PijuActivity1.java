@@ -36,12 +36,12 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 	private TextView xieedt1, xieedt2, xieedt3, xieedt4, xieedt5, xieedt6;
 	private TextView xiesubbt1, xiesubbt2, xiesubbt3, xiesubbt4, xiesubbt5,
 			xiesubbt6;
-	private TextView alljianxiprices1, alljianxiprices2, alljianxiprices3,
-			alljianxiprices4, alljianxiprices5, alljianxiprices6,
-			alljianxiprices7;
+	private TextView allpijuprices1, allpijuprices2, allpijuprices3,
+			allpijuprices4, allpijuprices5, allpijuprices6,
+			allpijuprices7;
 	private LinearLayout jiagebeforecoupon;
 	private ImageView couponnext;
-	private TextView jianxinext;
+	private TextView pijunext;
 	private TextView back2;
 	/**
 	 * num is the order total. numN is the item count of row N, and numN1 is that row's subtotal
@@ -62,9 +62,9 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 	int num61 = 0;
 	private String userNumber; // 用户的手机号码
 	private MyDialog myDialog;
-	private TextView jianxiCoupon;
-	private LinearLayout jianxipricesaftercountLin;// 打折后价钱的父布局
-	private TextView jianxipricesaftercount;
+	private TextView pijuCoupon;
+	private LinearLayout pijupricesaftercountLin;// 打折后价钱的父布局
+	private TextView pijupricesaftercount;
 	private SharedPreferences share;
 	private String coupontype, Coupon_id, is_havingAddress;
 	private int requestCode = 1;
@@ -79,7 +79,7 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 	 * picked. It also means the coupon_memo.equals calls work from the start.
 	 */
 	String coupon_memo = "";
-	private EditText jianximemo;
+	private EditText pijumemo;
 	private List<Address> addresses;
 
 	@Override
@@ -107,7 +107,7 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 
 				CustomDialog2.Builder builder = new CustomDialog2.Builder(
 						PijuActivity1.this);
-				// The 30 here must match the unit price used in xiazhuangClickListener. Change
+				// The 30 here must match the unit price used in xjxihuClickListener. Change
 				// both together.
 				builder.setMessage("小件洗护¥30元/件,包括:皮鞋，绒面皮鞋，雪地靴，皮靴，皮手套，皮钱包等。");
 				builder.create().show();
@@ -118,13 +118,13 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 		// The tag tells the add and subtract buttons apart, since both share one listener. It must
 		// match the string tested in that listener.
 		xieaddbt1.setTag("xjxhadd");
-		xieaddbt1.setOnClickListener(new xiazhuangClickListener());
+		xieaddbt1.setOnClickListener(new xjxihuClickListener());
 		xieedt1 = (TextView) findViewById(R.id.xieedt5);
 		xieedt1.setInputType(InputType.TYPE_CLASS_NUMBER);
 		xiesubbt1 = (TextView) findViewById(R.id.xiesubbt5);
 		xiesubbt1.setTag("xjxhsub");
-		xiesubbt1.setOnClickListener(new xiazhuangClickListener());
-		alljianxiprices1 = (TextView) findViewById(R.id.allpijuprices1);
+		xiesubbt1.setOnClickListener(new xjxihuClickListener());
+		allpijuprices1 = (TextView) findViewById(R.id.allpijuprices1);
 		// 第二种皮具
 		xiangqing2 = (TextView) findViewById(R.id.pijuxq2);
 		xiangqing2.setOnClickListener(new OnClickListener() {
@@ -133,7 +133,7 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 
 				CustomDialog2.Builder builder = new CustomDialog2.Builder(
 						PijuActivity1.this);
-				// The 120 here must match the unit price used in chunqiuClickListener.
+				// The 120 here must match the unit price used in zjxihuClickListener.
 				builder.setMessage("皮衣洗护¥120元/件,包括:皮大衣，皮夹克等，皮羽绒服，皮裤，皮裙，濑兔大衣，翻毛皮衣等。");
 
 				builder.create().show();
@@ -142,13 +142,13 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 		});
 		xieaddbt2 = (TextView) findViewById(R.id.xieaddbt6);
 		xieaddbt2.setTag("zjxhadd");
-		xieaddbt2.setOnClickListener(new chunqiuClickListener());
+		xieaddbt2.setOnClickListener(new zjxihuClickListener());
 		xieedt2 = (TextView) findViewById(R.id.xieedt6);
 		xieedt2.setInputType(InputType.TYPE_CLASS_NUMBER);
 		xiesubbt2 = (TextView) findViewById(R.id.xiesubbt6);
 		xiesubbt2.setTag("zjxhsub");
-		xiesubbt2.setOnClickListener(new chunqiuClickListener());
-		alljianxiprices2 = (TextView) findViewById(R.id.allpijuprices2);
+		xiesubbt2.setOnClickListener(new zjxihuClickListener());
+		allpijuprices2 = (TextView) findViewById(R.id.allpijuprices2);
 		// 第三种皮具
 		xiangqing3 = (TextView) findViewById(R.id.pijuxq3);
 		xiangqing3.setOnClickListener(new OnClickListener() {
@@ -157,7 +157,7 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 
 				CustomDialog2.Builder builder = new CustomDialog2.Builder(
 						PijuActivity1.this);
-				// The 200 here must match the unit price used in dongzhuangClickListener.
+				// The 200 here must match the unit price used in djxihuClickListener.
 				builder.setMessage("皮毛一体洗护¥200元/件,包括:皮毛大衣，裘皮大衣，貂皮大衣，皮毛夹克，皮毛床毯，皮毛外套等。");
 				builder.create().show();
 			}
@@ -165,13 +165,13 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 		});
 		xieaddbt3 = (TextView) findViewById(R.id.xieaddbt7);
 		xieaddbt3.setTag("djxhadd");
-		xieaddbt3.setOnClickListener(new dongzhuangClickListener());
+		xieaddbt3.setOnClickListener(new djxihuClickListener());
 		xieedt3 = (TextView) findViewById(R.id.xieedt7);
 		xieedt3.setInputType(InputType.TYPE_CLASS_NUMBER);
 		xiesubbt3 = (TextView) findViewById(R.id.xiesubbt7);
 		xiesubbt3.setTag("djxhsub");
-		xiesubbt3.setOnClickListener(new dongzhuangClickListener());
-		alljianxiprices3 = (TextView) findViewById(R.id.allpijuprices3);
+		xiesubbt3.setOnClickListener(new djxihuClickListener());
+		allpijuprices3 = (TextView) findViewById(R.id.allpijuprices3);
 		// 第四种皮具
 		xiangqing4 = (TextView) findViewById(R.id.pijuxq4);
 		xiangqing4.setOnClickListener(new OnClickListener() {
@@ -194,9 +194,9 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 		xiesubbt4 = (TextView) findViewById(R.id.xiesubbt8);
 		xiesubbt4.setTag("xjhlsub");
 		xiesubbt4.setOnClickListener(new xjhuliClickListener());
-		// Row 4 writes its subtotal into alljianxiprices5, because alljianxiprices4 holds the
-		// order total. Rows 5 and 6 use alljianxiprices6 and alljianxiprices7.
-		alljianxiprices5 = (TextView) findViewById(R.id.allpijuprices5);
+		// Row 4 writes its subtotal into allpijuprices5, because allpijuprices4 holds the
+		// order total. Rows 5 and 6 use allpijuprices6 and allpijuprices7.
+		allpijuprices5 = (TextView) findViewById(R.id.allpijuprices5);
 		// 第五种皮具
 		xiangqing5 = (TextView) findViewById(R.id.pijuxq5);
 		xiangqing5.setOnClickListener(new OnClickListener() {
@@ -219,7 +219,7 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 		xiesubbt5 = (TextView) findViewById(R.id.xiesubbt9);
 		xiesubbt5.setTag("zjhlsub");
 		xiesubbt5.setOnClickListener(new zjhuliClickListener());
-		alljianxiprices6 = (TextView) findViewById(R.id.allpijuprices6);
+		allpijuprices6 = (TextView) findViewById(R.id.allpijuprices6);
 		// 第六种皮具
 		xiangqing6 = (TextView) findViewById(R.id.pijuxq6);
 		xiangqing6.setOnClickListener(new OnClickListener() {
@@ -242,21 +242,21 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 		xiesubbt6 = (TextView) findViewById(R.id.xiesubbt10);
 		xiesubbt6.setTag("djhlsub");
 		xiesubbt6.setOnClickListener(new djhuliClickListener());
-		alljianxiprices7 = (TextView) findViewById(R.id.allpijuprices7);
+		allpijuprices7 = (TextView) findViewById(R.id.allpijuprices7);
 
 		// 总数/下单
-		alljianxiprices4 = (TextView) findViewById(R.id.allpijuprices4);
+		allpijuprices4 = (TextView) findViewById(R.id.allpijuprices4);
 		jiagebeforecoupon = (LinearLayout) findViewById(R.id.jiagebeforecoupon);
 		couponnext = (ImageView) findViewById(R.id.couponnext1);
 		// Both the arrow and the coupon label open the same coupon picker.
-		couponnext.setOnClickListener(new jianxiCouponListener());
-		jianxinext = (TextView) findViewById(R.id.pijunext);
-		jianxinext.setOnClickListener(new xiadanListener());
-		jianximemo = (EditText) findViewById(R.id.pijumemo);
-		jianxiCoupon = (TextView) findViewById(R.id.pijuCoupon);
-		jianxiCoupon.setOnClickListener(new jianxiCouponListener());
-		jianxipricesaftercountLin = (LinearLayout) findViewById(R.id.pijupricesaftercountLin);
-		jianxipricesaftercount = (TextView) findViewById(R.id.pijupricesaftercount);
+		couponnext.setOnClickListener(new pijuCouponListener());
+		pijunext = (TextView) findViewById(R.id.pijunext);
+		pijunext.setOnClickListener(new xiadanListener());
+		pijumemo = (EditText) findViewById(R.id.pijumemo);
+		pijuCoupon = (TextView) findViewById(R.id.pijuCoupon);
+		pijuCoupon.setOnClickListener(new pijuCouponListener());
+		pijupricesaftercountLin = (LinearLayout) findViewById(R.id.pijupricesaftercountLin);
+		pijupricesaftercount = (TextView) findViewById(R.id.pijupricesaftercount);
 		
 		//得到保存在xml中的手机号码
 		share = getSharedPreferences("userPhoneNumber", Context.MODE_PRIVATE);
@@ -311,7 +311,7 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 				// The pre-coupon total is read back from the total label, so that label must
 				// always hold a plain number. Otherwise Float.parseFloat throws
 				// NumberFormatException.
-				String beforecount = alljianxiprices4.getText().toString()
+				String beforecount = allpijuprices4.getText().toString()
 						.trim();
 				if (coupon_memo.equals("1")) {
 					// A coupon_memo of "1" multiplies the total by the coupon value and keeps two
@@ -327,14 +327,14 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 				}
 				System.out.println("flcoupontype：" + flcoupontype);
 				System.out.println("打折后的价钱：" + aftercount);
-				jianxiCoupon.setText(couponname);
+				pijuCoupon.setText(couponname);
 				// Applying a coupon swaps the plain total for the discounted one. xiadanListener
 				// uses this visibility to decide which price to send.
-				jianxipricesaftercountLin.setVisibility(View.VISIBLE);
+				pijupricesaftercountLin.setVisibility(View.VISIBLE);
 				jiagebeforecoupon.setVisibility(View.GONE);
 				// Only the whole amount is shown, so 254.15 appears as 254. aftercount keeps its
 				// decimals for the order.
-				jianxipricesaftercount.setText(Math.round(aftercount) + "");
+				pijupricesaftercount.setText(Math.round(aftercount) + "");
 			}
 			break;
 		}
@@ -345,7 +345,7 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 	 * Each change recomputes the row subtotal, the order total and, with a coupon, the discounted
 	 * price.
 	 */
-	class xiazhuangClickListener implements OnClickListener {
+	class xjxihuClickListener implements OnClickListener {
 		public void onClick(View v) {
 			// The text is only checked for emptiness. The count itself comes from num1, so any
 			// digits typed into the field are ignored.
@@ -362,7 +362,7 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 						xiesubbt1.setVisibility(View.VISIBLE);
 						// With 3 items, the row 1 subtotal is 3 * 30 = 90.
 						num11 = num1 * 30;
-						alljianxiprices1.setText(String.valueOf(num11));
+						allpijuprices1.setText(String.valueOf(num11));
 						// The total is rebuilt from all six subtotals, so every listener must keep
 						// its own subtotal field current.
 						num = num11 + num21 + num31 + num41 + num51 + num61;
@@ -374,8 +374,8 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 							aftercount = num + flcoupontype;
 						}
 						System.out.println("打折后的价钱：" + aftercount);
-						alljianxiprices4.setText(String.valueOf(num));
-						jianxipricesaftercount.setText(Math.round(aftercount)
+						allpijuprices4.setText(String.valueOf(num));
+						pijupricesaftercount.setText(Math.round(aftercount)
 								+ "");
 					}
 				} else if (v.getTag().equals("xjxhsub")) {
@@ -393,9 +393,9 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 							xiesubbt1.setVisibility(View.VISIBLE);
 						}
 						num11 = num1 * 30;
-						alljianxiprices1.setText(String.valueOf(num11));
+						allpijuprices1.setText(String.valueOf(num11));
 						num = num11 + num21 + num31 + num41 + num51 + num61;
-						alljianxiprices4.setText(String.valueOf(num));
+						allpijuprices4.setText(String.valueOf(num));
 						if (coupon_memo.equals("1")) {
 							aftercount = num * flcoupontype;
 							// Lowering the count, or emptying a field, can take the total under 50. When that
@@ -416,14 +416,14 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 
 											}
 										}).create().show();
-								jianxiCoupon.setText("请选择优惠劵");
-								jianxipricesaftercountLin
+								pijuCoupon.setText("请选择优惠劵");
+								pijupricesaftercountLin
 										.setVisibility(View.GONE);
 								jiagebeforecoupon.setVisibility(View.VISIBLE);
 								coupon_memo = "";
 							}else{
 								System.out.println("打折后的价钱：" + aftercount);
-								jianxipricesaftercount.setText(Math
+								pijupricesaftercount.setText(Math
 										.round(aftercount) + "");
 							}
 						} else if (coupon_memo.equals("2")) {
@@ -442,14 +442,14 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 
 											}
 										}).create().show();
-								jianxiCoupon.setText("请选择优惠劵");
-								jianxipricesaftercountLin
+								pijuCoupon.setText("请选择优惠劵");
+								pijupricesaftercountLin
 										.setVisibility(View.GONE);
 								jiagebeforecoupon.setVisibility(View.VISIBLE);
 								coupon_memo = "";
 							}else{
 								System.out.println("打折后的价钱：" + aftercount);
-								jianxipricesaftercount.setText(Math
+								pijupricesaftercount.setText(Math
 										.round(aftercount) + "");
 							}
 						}
@@ -461,25 +461,25 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 				num1 = 0;
 				xieedt1.setText(String.valueOf(num1));
 				num11 = num1 * 30;
-				alljianxiprices1.setText(String.valueOf(num11));
-				System.out.println("春装价钱：" + String.valueOf(alljianxiprices1));
+				allpijuprices1.setText(String.valueOf(num11));
+				System.out.println("春装价钱：" + String.valueOf(allpijuprices1));
 				num = num11 + num21 + num31 + num41 + num51 + num61;
-				alljianxiprices4.setText(String.valueOf(num));
+				allpijuprices4.setText(String.valueOf(num));
 				if (coupon_memo.equals("1")) {
 					aftercount = num * flcoupontype;
 				} else if (coupon_memo.equals("2")) {
 					aftercount = num + flcoupontype;
 				}
-				jianxipricesaftercount.setText(Math.round(aftercount) + "");
+				pijupricesaftercount.setText(Math.round(aftercount) + "");
 				dropCouponUnder50();
 			}
 		}
 	}
 
 	/**
-	 * This is row 2 (120 per item), with the same rules as xiazhuangClickListener.
+	 * This is row 2 (120 per item), with the same rules as xjxihuClickListener.
 	 */
-	class chunqiuClickListener implements OnClickListener {
+	class zjxihuClickListener implements OnClickListener {
 		public void onClick(View v) {
 			String numString = xieedt2.getText().toString();
 			if (numString != null && !numString.equals("")) {
@@ -493,7 +493,7 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 						xieedt2.setText(String.valueOf(num2));
 						xiesubbt2.setVisibility(View.VISIBLE);
 						num21 = num2 * 120;
-						alljianxiprices2.setText(String.valueOf(num21));
+						allpijuprices2.setText(String.valueOf(num21));
 						num = num11 + num21 + num31 + num41 + num51 + num61;
 						if (coupon_memo.equals("1")) {
 							aftercount = num * flcoupontype;
@@ -501,8 +501,8 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 							aftercount = num + flcoupontype;
 						}
 						System.out.println("打折后的价钱：" + aftercount);
-						alljianxiprices4.setText(String.valueOf(num));
-						jianxipricesaftercount.setText(Math.round(aftercount)
+						allpijuprices4.setText(String.valueOf(num));
+						pijupricesaftercount.setText(Math.round(aftercount)
 								+ "");
 					}
 				} else if (v.getTag().equals("zjxhsub")) {
@@ -517,9 +517,9 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 							xiesubbt2.setVisibility(View.VISIBLE);
 						}
 						num21 = num2 * 120;
-						alljianxiprices2.setText(String.valueOf(num21));
+						allpijuprices2.setText(String.valueOf(num21));
 						num = num11 + num21 + num31 + num41 + num51 + num61;
-						alljianxiprices4.setText(String.valueOf(num));
+						allpijuprices4.setText(String.valueOf(num));
 						if (coupon_memo.equals("1")) {
 							aftercount = num * flcoupontype;
 							if(num<50){
@@ -536,14 +536,14 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 
 											}
 										}).create().show();
-								jianxiCoupon.setText("请选择优惠劵");
-								jianxipricesaftercountLin
+								pijuCoupon.setText("请选择优惠劵");
+								pijupricesaftercountLin
 										.setVisibility(View.GONE);
 								jiagebeforecoupon.setVisibility(View.VISIBLE);
 								coupon_memo = "";
 							}else{
 								System.out.println("打折后的价钱：" + aftercount);
-								jianxipricesaftercount.setText(Math
+								pijupricesaftercount.setText(Math
 										.round(aftercount) + "");
 							}
 						} else if (coupon_memo.equals("2")) {
@@ -562,14 +562,14 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 
 											}
 										}).create().show();
-								jianxiCoupon.setText("请选择优惠劵");
-								jianxipricesaftercountLin
+								pijuCoupon.setText("请选择优惠劵");
+								pijupricesaftercountLin
 										.setVisibility(View.GONE);
 								jiagebeforecoupon.setVisibility(View.VISIBLE);
 								coupon_memo = "";
 							}else{
 								System.out.println("打折后的价钱：" + aftercount);
-								jianxipricesaftercount.setText(Math
+								pijupricesaftercount.setText(Math
 										.round(aftercount) + "");
 							}
 						}
@@ -579,7 +579,7 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 				num2 = 0;
 				xieedt2.setText(String.valueOf(num2));
 				num21 = num2 * 120;
-				alljianxiprices2.setText(String.valueOf(num21));
+				allpijuprices2.setText(String.valueOf(num21));
 				num = num11 + num21 + num31 + num41 + num51 + num61;
 				if (coupon_memo.equals("1")) {
 					aftercount = num * flcoupontype;
@@ -587,17 +587,17 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 					aftercount = num + flcoupontype;
 				}
 				System.out.println("打折后的价钱：" + aftercount);
-				alljianxiprices4.setText(String.valueOf(num + ""));
-				jianxipricesaftercount.setText(Math.round(aftercount) + "");
+				allpijuprices4.setText(String.valueOf(num + ""));
+				pijupricesaftercount.setText(Math.round(aftercount) + "");
 				dropCouponUnder50();
 			}
 		}
 	}
 
 	/**
-	 * This is row 3 (200 per item), with the same rules as xiazhuangClickListener.
+	 * This is row 3 (200 per item), with the same rules as xjxihuClickListener.
 	 */
-	class dongzhuangClickListener implements OnClickListener {
+	class djxihuClickListener implements OnClickListener {
 		public void onClick(View v) {
 			String numString = xieedt3.getText().toString();
 			if (numString != null && !numString.equals("")) {
@@ -611,7 +611,7 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 						xieedt3.setText(String.valueOf(num3));
 						xiesubbt3.setVisibility(View.VISIBLE);
 						num31 = num3 * 200;
-						alljianxiprices3.setText(String.valueOf(num31));
+						allpijuprices3.setText(String.valueOf(num31));
 						num = num11 + num21 + num31 + num41 + num51 + num61;
 						if (coupon_memo.equals("1")) {
 							aftercount = num * flcoupontype;
@@ -619,8 +619,8 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 							aftercount = num + flcoupontype;
 						}
 						System.out.println("打折后的价钱：" + aftercount);
-						alljianxiprices4.setText(String.valueOf(num));
-						jianxipricesaftercount.setText(Math.round(aftercount)
+						allpijuprices4.setText(String.valueOf(num));
+						pijupricesaftercount.setText(Math.round(aftercount)
 								+ "");
 					}
 				} else if (v.getTag().equals("djxhsub")) {
@@ -631,9 +631,9 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 						xieedt3.setText(String.valueOf(num3));
 						xiesubbt3.setVisibility(num3 == 0 ? View.GONE : View.VISIBLE);
 						num31 = num3 * 200;
-						alljianxiprices3.setText(String.valueOf(num31));
+						allpijuprices3.setText(String.valueOf(num31));
 						num = num11 + num21 + num31 + num41 + num51 + num61;
-						alljianxiprices4.setText(String.valueOf(num));
+						allpijuprices4.setText(String.valueOf(num));
 						if (coupon_memo.equals("1")) {
 							aftercount = num * flcoupontype;
 							if(num<50){
@@ -650,14 +650,14 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 
 											}
 										}).create().show();
-								jianxiCoupon.setText("请选择优惠劵");
-								jianxipricesaftercountLin
+								pijuCoupon.setText("请选择优惠劵");
+								pijupricesaftercountLin
 										.setVisibility(View.GONE);
 								jiagebeforecoupon.setVisibility(View.VISIBLE);
 								coupon_memo = "";
 							}else{
 								System.out.println("打折后的价钱：" + aftercount);
-								jianxipricesaftercount.setText(Math
+								pijupricesaftercount.setText(Math
 										.round(aftercount) + "");
 							}
 						} else if (coupon_memo.equals("2")) {
@@ -676,14 +676,14 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 
 											}
 										}).create().show();
-								jianxiCoupon.setText("请选择优惠劵");
-								jianxipricesaftercountLin
+								pijuCoupon.setText("请选择优惠劵");
+								pijupricesaftercountLin
 										.setVisibility(View.GONE);
 								jiagebeforecoupon.setVisibility(View.VISIBLE);
 								coupon_memo = "";
 							}else{
 								System.out.println("打折后的价钱：" + aftercount);
-								jianxipricesaftercount.setText(Math
+								pijupricesaftercount.setText(Math
 										.round(aftercount) + "");
 							}
 						}
@@ -693,8 +693,8 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 				num3 = 0;
 				xieedt3.setText(String.valueOf(num3));
 				num31 = num3 * 200;
-				alljianxiprices3.setText(String.valueOf(num31));
-				System.out.println("冬装价钱：" + String.valueOf(alljianxiprices3));
+				allpijuprices3.setText(String.valueOf(num31));
+				System.out.println("冬装价钱：" + String.valueOf(allpijuprices3));
 				num = num11 + num21 + num31 + num41 + num51 + num61;
 				if (coupon_memo.equals("1")) {
 					aftercount = num * flcoupontype;
@@ -702,8 +702,8 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 					aftercount = num + flcoupontype;
 				}
 				System.out.println("打折后的价钱：" + aftercount);
-				alljianxiprices4.setText(num + "");
-				jianxipricesaftercount.setText(Math.round(aftercount) + "");
+				allpijuprices4.setText(num + "");
+				pijupricesaftercount.setText(Math.round(aftercount) + "");
 				dropCouponUnder50();
 			}
 
@@ -711,7 +711,7 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * This is row 4 (80 per item). Its subtotal goes to alljianxiprices5.
+	 * This is row 4 (80 per item). Its subtotal goes to allpijuprices5.
 	 */
 	class xjhuliClickListener implements OnClickListener {
 		public void onClick(View v) {
@@ -727,7 +727,7 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 						xieedt4.setText(String.valueOf(num4));
 						xiesubbt4.setVisibility(View.VISIBLE);
 						num41 = num4 * 80;
-						alljianxiprices5.setText(String.valueOf(num41));
+						allpijuprices5.setText(String.valueOf(num41));
 						num = num11 + num21 + num31 + num41 + num51 + num61;
 						if (coupon_memo.equals("1")) {
 							aftercount = num * flcoupontype;
@@ -735,8 +735,8 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 							aftercount = num + flcoupontype;
 						}
 						System.out.println("打折后的价钱：" + aftercount);
-						alljianxiprices4.setText(String.valueOf(num));
-						jianxipricesaftercount.setText(Math.round(aftercount)
+						allpijuprices4.setText(String.valueOf(num));
+						pijupricesaftercount.setText(Math.round(aftercount)
 								+ "");
 					}
 				} else if (v.getTag().equals("xjhlsub")) {
@@ -751,10 +751,10 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 							xiesubbt4.setVisibility(View.VISIBLE);
 						}
 						num41 = num4 * 80;
-						alljianxiprices5.setText(String.valueOf(num41));
+						allpijuprices5.setText(String.valueOf(num41));
 						num = num11 + num21 + num31 + num41 + num51 + num61;
 						System.out.println("打折后的价钱：" + aftercount);
-						alljianxiprices4.setText(String.valueOf(num));
+						allpijuprices4.setText(String.valueOf(num));
 						if (coupon_memo.equals("1")) {
 							aftercount = num * flcoupontype;
 							if(num<50){
@@ -771,14 +771,14 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 
 											}
 										}).create().show();
-								jianxiCoupon.setText("请选择优惠劵");
-								jianxipricesaftercountLin
+								pijuCoupon.setText("请选择优惠劵");
+								pijupricesaftercountLin
 										.setVisibility(View.GONE);
 								jiagebeforecoupon.setVisibility(View.VISIBLE);
 								coupon_memo = "";
 							}else{
 								System.out.println("打折后的价钱：" + aftercount);
-								jianxipricesaftercount.setText(Math
+								pijupricesaftercount.setText(Math
 										.round(aftercount) + "");
 							}
 						} else if (coupon_memo.equals("2")) {
@@ -797,14 +797,14 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 
 											}
 										}).create().show();
-								jianxiCoupon.setText("请选择优惠劵");
-								jianxipricesaftercountLin
+								pijuCoupon.setText("请选择优惠劵");
+								pijupricesaftercountLin
 										.setVisibility(View.GONE);
 								jiagebeforecoupon.setVisibility(View.VISIBLE);
 								coupon_memo = "";
 							}else{
 								System.out.println("打折后的价钱：" + aftercount);
-								jianxipricesaftercount.setText(Math
+								pijupricesaftercount.setText(Math
 										.round(aftercount) + "");
 							}
 						}
@@ -814,8 +814,8 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 				num4 = 0;
 				xieedt4.setText(String.valueOf(num4));
 				num41 = num4 * 80;
-				alljianxiprices5.setText(String.valueOf(num41));
-				System.out.println("春装价钱：" + String.valueOf(alljianxiprices5));
+				allpijuprices5.setText(String.valueOf(num41));
+				System.out.println("春装价钱：" + String.valueOf(allpijuprices5));
 				num = num11 + num21 + num31 + num41 + num51 + num61;
 				if (coupon_memo.equals("1")) {
 					aftercount = num * flcoupontype;
@@ -823,15 +823,15 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 					aftercount = num + flcoupontype;
 				}
 				System.out.println("打折后的价钱：" + aftercount);
-				alljianxiprices4.setText(String.valueOf(num));
-				jianxipricesaftercount.setText(Math.round(aftercount) + "");
+				allpijuprices4.setText(String.valueOf(num));
+				pijupricesaftercount.setText(Math.round(aftercount) + "");
 				dropCouponUnder50();
 			}
 		}
 	}
 
 	/**
-	 * This is row 5 (150 per item). Its subtotal goes to alljianxiprices6.
+	 * This is row 5 (150 per item). Its subtotal goes to allpijuprices6.
 	 */
 	class zjhuliClickListener implements OnClickListener {
 		public void onClick(View v) {
@@ -847,7 +847,7 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 						xieedt5.setText(String.valueOf(num5));
 						xiesubbt5.setVisibility(View.VISIBLE);
 						num51 = num5 * 150;
-						alljianxiprices6.setText(String.valueOf(num51));
+						allpijuprices6.setText(String.valueOf(num51));
 						num = num11 + num21 + num31 + num41 + num51 + num61;
 						if (coupon_memo.equals("1")) {
 							aftercount = num * flcoupontype;
@@ -855,8 +855,8 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 							aftercount = num + flcoupontype;
 						}
 						System.out.println("打折后的价钱：" + aftercount);
-						alljianxiprices4.setText(String.valueOf(num));
-						jianxipricesaftercount.setText(Math.round(aftercount)
+						allpijuprices4.setText(String.valueOf(num));
+						pijupricesaftercount.setText(Math.round(aftercount)
 								+ "");
 					}
 				} else if (v.getTag().equals("zjhlsub")) {
@@ -871,10 +871,10 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 							xiesubbt5.setVisibility(View.VISIBLE);
 						}
 						num51 = num5 * 150;
-						alljianxiprices6.setText(String.valueOf(num51));
+						allpijuprices6.setText(String.valueOf(num51));
 						num = num11 + num21 + num31 + num41 + num51 + num61;
 						System.out.println("打折后的价钱：" + aftercount);
-						alljianxiprices4.setText(String.valueOf(num));
+						allpijuprices4.setText(String.valueOf(num));
 						if (coupon_memo.equals("1")) {
 							aftercount = num * flcoupontype;
 							if(num<50){
@@ -891,14 +891,14 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 
 											}
 										}).create().show();
-								jianxiCoupon.setText("请选择优惠劵");
-								jianxipricesaftercountLin
+								pijuCoupon.setText("请选择优惠劵");
+								pijupricesaftercountLin
 										.setVisibility(View.GONE);
 								jiagebeforecoupon.setVisibility(View.VISIBLE);
 								coupon_memo = "";
 							}else{
 								System.out.println("打折后的价钱：" + aftercount);
-								jianxipricesaftercount.setText(Math
+								pijupricesaftercount.setText(Math
 										.round(aftercount) + "");
 							}
 						} else if (coupon_memo.equals("2")) {
@@ -917,14 +917,14 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 
 											}
 										}).create().show();
-								jianxiCoupon.setText("请选择优惠劵");
-								jianxipricesaftercountLin
+								pijuCoupon.setText("请选择优惠劵");
+								pijupricesaftercountLin
 										.setVisibility(View.GONE);
 								jiagebeforecoupon.setVisibility(View.VISIBLE);
 								coupon_memo = "";
 							}else{
 								System.out.println("打折后的价钱：" + aftercount);
-								jianxipricesaftercount.setText(Math
+								pijupricesaftercount.setText(Math
 										.round(aftercount) + "");
 							}
 						}
@@ -934,8 +934,8 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 				num5 = 0;
 				xieedt5.setText(String.valueOf(num5));
 				num51 = num5 * 150;
-				alljianxiprices6.setText(String.valueOf(num51));
-				System.out.println("春装价钱：" + String.valueOf(alljianxiprices6));
+				allpijuprices6.setText(String.valueOf(num51));
+				System.out.println("春装价钱：" + String.valueOf(allpijuprices6));
 				num = num11 + num21 + num31 + num41 + num51 + num61;
 				if (coupon_memo.equals("1")) {
 					aftercount = num * flcoupontype;
@@ -943,15 +943,15 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 					aftercount = num + flcoupontype;
 				}
 				System.out.println("打折后的价钱：" + aftercount);
-				alljianxiprices4.setText(String.valueOf(num));
-				jianxipricesaftercount.setText(Math.round(aftercount) + "");
+				allpijuprices4.setText(String.valueOf(num));
+				pijupricesaftercount.setText(Math.round(aftercount) + "");
 				dropCouponUnder50();
 			}
 		}
 	}
 
 	/**
-	 * This is row 6 (240 per item). Its subtotal goes to alljianxiprices7.
+	 * This is row 6 (240 per item). Its subtotal goes to allpijuprices7.
 	 */
 	class djhuliClickListener implements OnClickListener {
 		public void onClick(View v) {
@@ -967,7 +967,7 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 						xieedt6.setText(String.valueOf(num6));
 						xiesubbt6.setVisibility(View.VISIBLE);
 						num61 = num6 * 240;
-						alljianxiprices7.setText(String.valueOf(num61));
+						allpijuprices7.setText(String.valueOf(num61));
 						num = num11 + num21 + num31 + num41 + num51 + num61;
 						if (coupon_memo.equals("1")) {
 							aftercount = num * flcoupontype;
@@ -975,8 +975,8 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 							aftercount = num + flcoupontype;
 						}
 						System.out.println("打折后的价钱：" + aftercount);
-						alljianxiprices4.setText(String.valueOf(num));
-						jianxipricesaftercount.setText(Math.round(aftercount)
+						allpijuprices4.setText(String.valueOf(num));
+						pijupricesaftercount.setText(Math.round(aftercount)
 								+ "");
 					}
 				} else if (v.getTag().equals("djhlsub")) {
@@ -991,9 +991,9 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 							xiesubbt6.setVisibility(View.VISIBLE);
 						}
 						num61 = num6 * 240;
-						alljianxiprices7.setText(String.valueOf(num61));
+						allpijuprices7.setText(String.valueOf(num61));
 						num = num11 + num21 + num31 + num41 + num51 + num61;
-						alljianxiprices4.setText(String.valueOf(num));
+						allpijuprices4.setText(String.valueOf(num));
 						if (coupon_memo.equals("1")) {
 							aftercount = num * flcoupontype;
 							if(num<50){
@@ -1010,14 +1010,14 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 
 											}
 										}).create().show();
-								jianxiCoupon.setText("请选择优惠劵");
-								jianxipricesaftercountLin
+								pijuCoupon.setText("请选择优惠劵");
+								pijupricesaftercountLin
 										.setVisibility(View.GONE);
 								jiagebeforecoupon.setVisibility(View.VISIBLE);
 								coupon_memo = "";
 							}else{
 								System.out.println("打折后的价钱：" + aftercount);
-								jianxipricesaftercount.setText(Math
+								pijupricesaftercount.setText(Math
 										.round(aftercount) + "");
 							}
 						} else if (coupon_memo.equals("2")) {
@@ -1034,13 +1034,13 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 
 											}
 										}).create().show();
-								jianxiCoupon.setText("请选择优惠劵");
-								jianxipricesaftercountLin.setVisibility(View.GONE);
+								pijuCoupon.setText("请选择优惠劵");
+								pijupricesaftercountLin.setVisibility(View.GONE);
 								jiagebeforecoupon.setVisibility(View.VISIBLE);
 								coupon_memo = "";
 							}else{
 								System.out.println("打折后的价钱：" + aftercount);
-								jianxipricesaftercount.setText(Math.round(aftercount) + "");
+								pijupricesaftercount.setText(Math.round(aftercount) + "");
 							}
 						}
 					}
@@ -1049,8 +1049,8 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 				num6 = 0;
 				xieedt6.setText(String.valueOf(num6));
 				num61 = num6 * 240;
-				alljianxiprices7.setText(String.valueOf(num61));
-				System.out.println("春装价钱：" + String.valueOf(alljianxiprices7));
+				allpijuprices7.setText(String.valueOf(num61));
+				System.out.println("春装价钱：" + String.valueOf(allpijuprices7));
 				num = num11 + num21 + num31 + num41 + num51 + num61;
 				if (coupon_memo.equals("1")) {
 					aftercount = num * flcoupontype;
@@ -1058,14 +1058,14 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 					aftercount = num + flcoupontype;
 				}
 				System.out.println("打折后的价钱：" + aftercount);
-				alljianxiprices4.setText(String.valueOf(num));
-				jianxipricesaftercount.setText(Math.round(aftercount) + "");
+				allpijuprices4.setText(String.valueOf(num));
+				pijupricesaftercount.setText(Math.round(aftercount) + "");
 				dropCouponUnder50();
 			}
 		}
 	}
 
-	class jianxiCouponListener implements OnClickListener {
+	class pijuCouponListener implements OnClickListener {
 		@Override
 		public void onClick(View v) {
 			// Coupons need an order total of at least 50. A total of 49 shows the dialog, while 50
@@ -1096,8 +1096,8 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 							dialog.dismiss();
 						}
 					}).create().show();
-			jianxiCoupon.setText("请选择优惠劵");
-			jianxipricesaftercountLin.setVisibility(View.GONE);
+			pijuCoupon.setText("请选择优惠劵");
+			pijupricesaftercountLin.setVisibility(View.GONE);
 			jiagebeforecoupon.setVisibility(View.VISIBLE);
 			coupon_memo = "";
 		}
@@ -1118,21 +1118,21 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 				// An order needs at least one item. The counters decide this, not the text fields.
 				if (num1 != 0 || num2 != 0 || num3 != 0 || num4 != 0
 						|| num5 != 0 || num6 != 0) {
-					String qitamemo = jianximemo.getText().toString();
+					String qitamemo = pijumemo.getText().toString();
 					Intent intent = new Intent(PijuActivity1.this,
 							AppointActivity.class);
 					// The visible discount layout is the only sign that a coupon is applied. In
 					// that case allprices is aftercount; otherwise it is the plain total.
-					if (jianxipricesaftercountLin.getVisibility() == View.VISIBLE) {
+					if (pijupricesaftercountLin.getVisibility() == View.VISIBLE) {
 						intent.putExtra("allprices", aftercount);
 						System.out.println("选择了优惠券");
 					} else {
 						intent.putExtra("allprices", 
-								Float.parseFloat(alljianxiprices4.getText().toString().trim()));
+								Float.parseFloat(allpijuprices4.getText().toString().trim()));
 					}
 					// allpriceBef is always the pre-coupon total, whether or not a coupon is
 					// applied.
-					intent.putExtra("allpriceBef", Float.parseFloat(alljianxiprices4.getText().toString().trim()));
+					intent.putExtra("allpriceBef", Float.parseFloat(allpijuprices4.getText().toString().trim()));
 					intent.putExtra("flag", "皮具");
 					// The item summary is built from the six counters that the price uses, in row
 					// order. Each unit price is in parentheses, and the string ends with ";".
@@ -1143,7 +1143,7 @@ public class PijuActivity1 extends Activity implements OnClickListener {
 					intent.putExtra("memo", qitamemo);
 					intent.putExtra("clothesinbag", clothesinbag);
 					// Only a coupon still applied (its price line shown) is sent; a dropped one is not.
-					intent.putExtra("Coupon_id", jianxipricesaftercountLin.getVisibility() == View.VISIBLE ? Coupon_id : null);
+					intent.putExtra("Coupon_id", pijupricesaftercountLin.getVisibility() == View.VISIBLE ? Coupon_id : null);
 					startActivity(intent);
 				} else {
 					Toast.makeText(PijuActivity1.this, "数量必须大于0", Toast.LENGTH_LONG).show();
