@@ -21,12 +21,12 @@ public class ChooseActivity extends FragmentActivity {
 		
 		// This runs before setContentView, but commit() only schedules the transaction, so
 		// content_frame exists by the time it executes.
-		initSlidingMenu();
+		initContent();
 		setContentView(R.layout.choose);
 	    ExitApplication.getInstance().AddActivity(this);			
 	}
 	 
-    private void initSlidingMenu(){
+    private void initContent(){
         
         mContent = new FragmentHome();
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mContent).commit();

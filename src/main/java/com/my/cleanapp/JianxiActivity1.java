@@ -1000,9 +1000,9 @@ public class JianxiActivity1 extends Activity implements
 				Toast.makeText(JianxiActivity1.this, "您还没登录，请登录",
 						Toast.LENGTH_LONG).show();
 
-				Intent flightIntent = new Intent(JianxiActivity1.this,
+				Intent registIntent = new Intent(JianxiActivity1.this,
 						RegistActivity.class);
-				JianxiActivity1.this.startActivity(flightIntent);
+				JianxiActivity1.this.startActivity(registIntent);
 			} else if (num1 == 0 && num2 == 0 && num3 == 0) {
 
 				// At least one kind must have a count above 0.

@@ -68,7 +68,7 @@ public class contentOrderdetailActivity extends Activity implements OnClickListe
 				LoadDataUtil.postDeleteCoupon(this, coupon, userNumber);
 			}
 			// 付款成功后回到订单页
-			LoadDataUtil.postupdateCoupon(this, order.getPk_orderID());
+			LoadDataUtil.postPayOrder(this, order.getPk_orderID());
 			break;
 		case R.id.cancel:
 			LoadDataUtil.postCloseOrderxiadan(this, order.getPk_orderID());

@@ -516,7 +516,7 @@ public static List<Clothes> getAllEightClothes() {
 	}
 
 	// 按订单号更新付款状态，成功后切换到订单页
-	public static void postupdateCoupon(final Context context, String orderid) {
+	public static void postPayOrder(final Context context, String orderid) {
 		AjaxParams params = new AjaxParams();
 		params.put("id", orderid);
 		FinalHttp fh = new FinalHttp();

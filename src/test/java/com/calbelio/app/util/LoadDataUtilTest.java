@@ -169,7 +169,7 @@ public class LoadDataUtilTest {
 		assertEquals(CleanServer.CANCELLED, stateOf("o1"));
 		LoadDataUtil.postCloseOrderxiadan(activity, "o2");
 		AsyncWait.until("closed while booking", () -> CleanServer.CANCELLED.equals(stateOf("o2")));
-		LoadDataUtil.postupdateCoupon(activity, "o3");
+		LoadDataUtil.postPayOrder(activity, "o3");
 		AsyncWait.until("orders tab", () -> shadowOf(activity).peekNextStartedActivity() != null);
 		assertEquals(CleanServer.PAID, stateOf("o3"));
 		assertEquals(MainActivity.main_tab_order,
