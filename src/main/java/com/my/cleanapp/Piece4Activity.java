@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -14,8 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.IOException;
-import java.io.InputStream;
 
 import com.my.adpter.gridAdpter;
 import com.my.util.ExitApplication;
@@ -224,20 +221,7 @@ public class Piece4Activity extends Activity implements View.OnClickListener {
 	 /** 
      * 以较省内存的方式读取资源图片
      */
-    public static Bitmap readBitMap(Context context, int resId){  
-        // RGB_565 stores 2 bytes per pixel instead of 4 and keeps no alpha.
-        BitmapFactory.Options opt = new BitmapFactory.Options();  
-           opt.inPreferredConfig = Bitmap.Config.RGB_565;   
-           opt.inPurgeable = true;  
-           opt.inInputShareable = true;  
-           //获取资源图片  
-           InputStream is = context.getResources().openRawResource(resId);  
-           Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
-           try {
-               is.close();
-           } catch (IOException e) {
-               e.printStackTrace();
-           }
-           return bitmap;
+    public static Bitmap readBitMap(Context context, int resId){
+        return gridAdpter.readBitMap(context, resId);
     }  
 }
